@@ -1,0 +1,183 @@
+package com.valreza.ticketing.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.widget.EditText
+import android.widget.ImageView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.ContextCompat
+
+import cn.pedant.SweetAlert.ProgressHelper
+import cn.pedant.SweetAlert.SweetAlertDialog
+
+import com.android.volley.Response
+import com.valreza.ticketing.R
+import com.valreza.ticketing.Volley_Controller
+import com.valreza.ticketing.utils.Utils
+import com.valreza.ticketing.webservices.WebServices
+
+import me.drakeet.materialdialog.MaterialDialog
+
+import org.json.JSONObject
+
+class ForgotPasswordActivity : AppCompatActivity() {
+    var pDialog: SweetAlertDialog? = null
+    var phoneNoSlashMiles: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.layout_forgot_password)
+
+
+        findViewById<AppCompatButton>(R.id.btnReset).setOnClickListener {
+            findViewById<EditText>(R.id.edtForgotPassword)?.setText("")
+        }
+
+
+        val btnBack = findViewById<ImageView>(R.id.btnBack)
+        btnBack.setOnClickListener {
+            onBackPressed()
+        }
+
+        findViewById<AppCompatButton>(R.id.btnDone).setOnClickListener {
+            forgetPasswordClick()
+        }
+
+
+    }
+    @Override
+    override fun onBackPressed() {
+        super.onBackPressed()
+        finish()
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out)
+    }
+    private fun forgetPasswordClick() {
+
+       var phoneNo = findViewById<EditText>(R.id.edtForgotPassword)
+
+        val stringPass = phoneNo.text.toString()
+
+        // strip leading and trailing characters <= ' '
+        var first = 0
+        var last = stringPass.length - 1
+        var done1 = false
+        var done2 = false
+        while (first <= last) {
+            if (!done1) {
+                val s: Char = stringPass[first]
+                val b = s <= ' '
+                if (!b) {
+                    done1 = true
+                } else {
+                    ++first
+                }
+            }
+            if (!done2) {
+                val s2: Char = stringPass[last]
+                val b2 = s2 <= ' '
+                if (!b2) {
+                    done2 = true
+                } else {
+                    --last
+                }
+            }
+            if (done1 && done2) {
+                break
+            }
+        }
+
+        phoneNoSlashMiles = stringPass.subSequence(first, last + 1).toString()
+
+        val context = this
+        if (Utils.DETECT_INTERNET_CONNECTION(context)) {
+            if (phoneNoSlashMiles == "") {
+                Utils.TOAST_ERROR(context, resources.getString(R.string.enter_daewoo_miles) + "")
+            } else if (phoneNoSlashMiles!!.length > 14) {
+                Utils.TOAST_ERROR_RESPONSE(
+                        context,
+                        resources.getString(R.string.enter_daewoo_miles_incorrect) + ""
+                )
+            }  else {
+
+                callWebServiceForPassword()
+
+            }
+        } else {
+            Utils.TOAST_NO_INTERNET_CONNECTION(context, resources.getString(R.string.no_internet_connection) + "")
+        }
+    }
+
+    fun callWebServiceForPassword() {
+        val context = this
+        pDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
+        val phelpalert: ProgressHelper? = pDialog!!.getProgressHelper()
+        phelpalert?.setBarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        pDialog!!.setTitleText("Please Wait ...")
+        pDialog!!.setCancelable(false)
+        pDialog!!.show()
+
+        val url = WebServices.FORGOT_PASSWORD(phoneNoSlashMiles)
+
+        val responseListerner = Response.Listener<JSONObject> { response ->
+
+            try {
+
+                var Pin_number_change = response.getBoolean("Success")
+
+                DismissDialog()
+
+                if (Pin_number_change) {
+
+                    BOOKING_CONFIRMATION(this)
+
+                } else {
+                    Utils.TOAST_ERROR_RESPONSE(this, "Your account number doesn't exist." )
+
+                }
+
+
+            } catch (e: Exception) {
+                DismissDialog()
+
+            }
+
+        }
+
+
+        val errorListener = Response.ErrorListener { error ->
+            Log.e("", "exception in Login User Login_Activity: ")
+            DismissDialog()
+
+            if (error.toString().contains("TimeoutError")) {
+                Utils.TOAST_ERROR_RESPONSE(this, "" + resources.getString(R.string.no_response_from_server))
+            }
+        }
+
+        val request = ForgotPasswordRequest(url, responseListerner, errorListener)
+
+        Volley_Controller.getInstance().addToRequestQueue(request)
+    }
+
+    fun DismissDialog() {
+        if (pDialog != null && pDialog!!.isShowing) {
+            pDialog!!.dismiss()
+        }
+    }
+
+    private fun BOOKING_CONFIRMATION(context: Context) {
+
+        val dialog = MaterialDialog(context)
+        dialog.setTitle(context.resources.getString(R.string.rest_password))
+        dialog.setMessage(context.resources.getString(R.string.password_sent_to_mobile))
+        dialog.setPositiveButton(context.resources.getString(R.string.ok)) {
+            dialog.dismiss()
+            overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
+            finish()
+        }
+        dialog.show()
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.valreza.ticketing;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The application: it owns the app's one Volley request queue.
+ */
+public class Volley_Controller extends Application {
+
+    /** The one setting that points every host the code names at another server: the system property
+     *  ticketing.server (such as http://127.0.0.1:8089). Without it, the code's own hosts stay. */
+    public static final String SERVER_SETTING = "ticketing.server";
+
+    private static Volley_Controller mInstance;
+    private RequestQueue mRequestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+    }
+
+    public static synchronized Volley_Controller getInstance() {
+        return mInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(Volley_Controller::route));
+        }
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
+    }
+
+    /** Puts the server of the setting in place of the scheme, host and port of url. */
+    public static String route(String url) {
+        String server = System.getProperty(SERVER_SETTING);
+        if (TextUtils.isEmpty(server) || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]*/?", server.endsWith("/") ? server : server + "/");
+    }
+}

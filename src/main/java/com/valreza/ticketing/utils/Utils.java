@@ -1,0 +1,71 @@
+package com.valreza.ticketing.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
+import com.google.gson.Gson;
+import com.valreza.ticketing.R;
+import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.ui.UserLoginActivity;
+
+import java.util.ArrayList;
+
+import me.drakeet.materialdialog.MaterialDialog;
+
+public class Utils {
+
+    private static final String PREFS = "ticketing";
+    private static final String USER = "user";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static User GET_USER_FROM_SHARED_PREFS(Context context) {
+        return new Gson().fromJson(prefs(context).getString(USER, null), User.class);
+    }
+
+    public static void SAVE_USER_TO_SHAREDPREFS(Context context, User user) {
+        prefs(context).edit().putString(USER, user == null ? null : new Gson().toJson(user)).apply();
+    }
+
+    public static boolean DETECT_INTERNET_CONNECTION(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Tells the user that the session is over; OK signs the user out and opens the login screen. */
+    public static void ShowSessionOut(String message, final Activity activity) {
+        final MaterialDialog dialog = new MaterialDialog(activity);
+        dialog.setTitle("Session");
+        dialog.setMessage(message);
+        dialog.setPositiveButton(activity.getString(R.string.ok), v -> {
+            dialog.dismiss();
+            SAVE_USER_TO_SHAREDPREFS(activity, null);
+            activity.startActivity(new Intent(activity, UserLoginActivity.class));
+            activity.finish();
+        });
+        dialog.show();
+    }
+
+    public static void GotoPlayStore(Context context) {
+        String id = context.getPackageName();
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
+        }
+    }
+
+    public static void saveArrayList(ArrayList<String> list, String key, Context context) {
+        prefs(context).edit().putString(key, new Gson().toJson(list)).apply();
+    }
+}

@@ -1,0 +1,37 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** The start: the version check, and what the other areas share (the users). */
+class AppCalls {
+
+    static void register(StandInServer server) {
+        JsonObject data = server.data();
+        server.on("settings/getVersion1", call -> {
+            JsonObject reply = new JsonObject();
+            JsonArray platforms = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("platforms")) {
+                if (p.getAsJsonObject().get("PlatformID").getAsString().equals(call.param("PlatformID"))) {
+                    platforms.add(p);
+                }
+            }
+            JsonObject user = user(data, call.param("userID").replace("/", ""));
+            reply.addProperty("Success", platforms.size() > 0);
+            reply.add("array", platforms);
+            reply.addProperty("SessionStatus", user == null ? "0" : user.get("SessionStatus").getAsString());
+            return reply;
+        });
+    }
+
+    /** The user with that PD number, or null. */
+    static JsonObject user(JsonObject data, String pdNumber) {
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("PD_Number").getAsString().equals(pdNumber)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

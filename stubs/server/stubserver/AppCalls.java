@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The start: the version check, and what the other areas share (the users). */
+/** The start (the version check), signing in, and what the other areas share (the users). */
 class AppCalls {
 
     static void register(StandInServer server) {
@@ -21,6 +21,29 @@ class AppCalls {
             reply.addProperty("Success", platforms.size() > 0);
             reply.add("array", platforms);
             reply.addProperty("SessionStatus", user == null ? "0" : user.get("SessionStatus").getAsString());
+            return reply;
+        });
+        // Signing in, which also gives the balance (DM_POINTS): the user's record, less what stays on the server.
+        server.onAction("login", call -> {
+            JsonObject reply = new JsonObject();
+            JsonObject user = null;
+            for (JsonElement u : data.getAsJsonArray("users")) {
+                JsonObject o = u.getAsJsonObject();
+                if (o.get("PDNUMBER_FOR_LOGIN").getAsString().equals(call.param("Daewoo_PD_Number"))
+                        && o.get("Password").getAsString().equals(call.param("Password"))) {
+                    user = o.deepCopy();
+                }
+            }
+            reply.addProperty("Success", user != null);
+            if (user == null) {
+                reply.addProperty("Info", "Invalid account number or password.");
+            } else {
+                user.remove("Password");
+                user.remove("SessionStatus");
+                JsonArray response = new JsonArray();
+                response.add(user);
+                reply.add("Response", response);
+            }
             return reply;
         });
     }

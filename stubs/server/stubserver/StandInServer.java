@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers, which can't be had here. It is not the real service: a small HTTP
- * server on this machine that answers the calls the app makes from its own data (data.json beside
- * this folder) and from the request. Each area's calls are registered by a class of their own.
+ * server on this machine that answers the calls the app makes from its own data (data/*.json beside
+ * this folder, one file an area) and from the request. Each area's calls are registered by a class of their own.
  * The tests and the start command (README) run it in-process; main() runs it alone.
  */
 package stubserver;
@@ -24,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public class StandInServer {
 
@@ -54,11 +55,20 @@ public class StandInServer {
     private final JsonObject data;
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, Handler> actions = new LinkedHashMap<>();
 
-    public StandInServer(Path dataFile, int port) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+    public StandInServer(Path dataDir, int port) throws IOException {
+        data = new JsonObject();
+        try (Stream<Path> files = Files.list(dataDir)) {
+            for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                JsonParser.parseString(Files.readString(file)).getAsJsonObject().entrySet()
+                        .forEach(e -> data.add(e.getKey(), e.getValue()));
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        on("API.ashx", call -> actions.getOrDefault(String.valueOf(call.param("action")).toLowerCase(),
+                c -> "{\"Success\":false,\"Info\":\"No such action\"}").answer(call));
         AppCalls.register(this);
     }
 
@@ -68,7 +78,7 @@ public class StandInServer {
     }
 
     public static StandInServer start(int port) throws IOException {
-        StandInServer server = new StandInServer(Paths.get("stubs/server/data.json"), port);
+        StandInServer server = new StandInServer(Paths.get("stubs/server/data"), port);
         server.http.start();
         return server;
     }
@@ -89,6 +99,11 @@ public class StandInServer {
     /** Registers the answer to the calls whose path ends with pathEnd. */
     public void on(String pathEnd, Handler handler) {
         routes.put(pathEnd.toLowerCase(), handler);
+    }
+
+    /** Registers the answer to the API.ashx calls with that action parameter. */
+    public void onAction(String action, Handler handler) {
+        actions.put(action.toLowerCase(), handler);
     }
 
     private Handler route(String path) {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.valreza.ticketing.R;
@@ -22,6 +23,12 @@ public class Utils {
 
     private static final String PREFS = "ticketing";
     private static final String USER = "user";
+    private static final String MESSAGES = "messages";
+
+    /** Set when the user goes to pay, cleared when the dashboard's menu is used. */
+    public static boolean _IS_PAY_CLICK = false;
+    /** Set when seats are held for a booking. */
+    public static boolean _IS_SEAT_BOOK = false;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -67,5 +74,35 @@ public class Utils {
 
     public static void saveArrayList(ArrayList<String> list, String key, Context context) {
         prefs(context).edit().putString(key, new Gson().toJson(list)).apply();
+    }
+
+    public static void TOAST_ERROR(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void TOAST_ERROR_RESPONSE(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void TOAST_NO_INTERNET_CONNECTION(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** A message with its title and an OK button that closes it. */
+    public static void _Show_Ok_Dialog(Context context, String title, String message) {
+        final MaterialDialog dialog = new MaterialDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(context.getString(R.string.ok), v -> dialog.dismiss());
+        dialog.show();
+    }
+
+    /** The booking messages kept on the device, a JSON array as text, or null. */
+    public static String getMessageList(Context context) {
+        return prefs(context).getString(MESSAGES, null);
+    }
+
+    public static void saveMessageList(Context context, String messages) {
+        prefs(context).edit().putString(MESSAGES, messages).apply();
     }
 }

@@ -1,0 +1,13 @@
+package com.valreza.ticketing.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.valreza.ticketing.R
+
+class SelectDepartureArrivalActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.book_seats)
+    }
+}

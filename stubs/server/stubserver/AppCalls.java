@@ -46,6 +46,16 @@ class AppCalls {
             }
             return reply;
         });
+        // The device's push token, kept against the user.
+        server.on("api/users/saveToken", call -> {
+            JsonObject user = user(data, call.param("pdmNo"));
+            JsonObject reply = new JsonObject();
+            if (user != null && call.param("token") != null && !call.param("token").isEmpty()) {
+                user.addProperty("Token", call.param("token"));
+            }
+            reply.addProperty("Success", user != null && user.has("Token"));
+            return reply;
+        });
     }
 
     /** The user with that PD number, or null. */

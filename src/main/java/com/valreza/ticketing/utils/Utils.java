@@ -10,10 +10,16 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valreza.ticketing.R;
+import com.valreza.ticketing.Volley_Controller;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.ui.UserLoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -104,5 +110,41 @@ public class Utils {
 
     public static void saveMessageList(Context context, String messages) {
         prefs(context).edit().putString(MESSAGES, messages).apply();
+    }
+
+    private static final String TOKEN = "token";
+    private static final String TOKEN_SENT = "token_sent";
+
+    /** The push token of this device, or "" before one came. */
+    public static String GetUserToken(Context context) {
+        return prefs(context).getString(TOKEN, "");
+    }
+
+    /** Keeps a new push token; it has still to be sent to the server. */
+    public static void SaveToken(Context context, String token) {
+        prefs(context).edit().putString(TOKEN, token).putBoolean(TOKEN_SENT, false).apply();
+    }
+
+    public static boolean isTokenSendToServer(Context context) {
+        return prefs(context).getBoolean(TOKEN_SENT, false);
+    }
+
+    /** Sends the push token with the signed-in user's PD number; once the server has it, it is not sent again. */
+    public static void sendRegistrationToServer(final String token, Context context) {
+        final Context app = context.getApplicationContext();
+        User user = GET_USER_FROM_SHARED_PREFS(app);
+        JSONObject body = new JSONObject();
+        try {
+            body.put("pdmNo", user == null ? "" : user.getPD_Number());
+            body.put("token", token);
+        } catch (JSONException e) {
+            return;
+        }
+        Volley_Controller.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.POST,
+                Config.Base_Url_Phone_API_2 + "api/users/saveToken", body, response -> {
+            if (response.optBoolean("Success") && token.equals(GetUserToken(app))) {
+                prefs(app).edit().putBoolean(TOKEN_SENT, true).apply();
+            }
+        }, error -> { }));
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The start (the version check), signing in, and what the other areas share (the users). */
+/** The start (the version check and the settings), signing in, the push token, and what the areas share (the users). */
 class AppCalls {
 
     static void register(StandInServer server) {
@@ -44,6 +44,13 @@ class AppCalls {
                 response.add(user);
                 reply.add("Response", response);
             }
+            return reply;
+        });
+        // The app's settings: each feature's id, value (1 is on), name and the message shown while it is off.
+        server.on("settings/getAppSetting", call -> {
+            JsonObject reply = new JsonObject();
+            reply.add("Settings", data.getAsJsonArray("settings"));
+            reply.add("BKTime", data.get("BKTime"));
             return reply;
         });
         // The device's push token, kept against the user.

@@ -5,8 +5,13 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
+import com.valreza.ticketing.model.AppSetting;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The application: it owns the app's one Volley request queue.
@@ -32,7 +37,9 @@ public class Volley_Controller extends Application {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(Volley_Controller::route));
+            mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack(Volley_Controller::route)));
+            mRequestQueue.start();
         }
         return mRequestQueue;
     }
@@ -49,4 +56,9 @@ public class Volley_Controller extends Application {
         }
         return url.replaceFirst("^[a-zA-Z]+://[^/]*/?", server.endsWith("/") ? server : server + "/");
     }
+
+    /** The app's settings from the server, in the server's order; SettingsService fills it. */
+    public static ArrayList<AppSetting> arraylist;
+    /** The addresses of the home screen's slider images. */
+    public static ArrayList<String> array_image = new ArrayList<>();
 }

@@ -447,9 +447,9 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
         init {
             // These ids must exist in main_category_row3, or the casts fail when the holder is
             // created.
-            textView = itemView.findViewById(R.id.txtGrid) as TextView
-            imageView = itemView.findViewById(R.id.imgGrid) as ImageView
-            relativeLayout = itemView.findViewById(R.id.two_line_item) as RelativeLayout
+            textView = itemView.findViewById<View>(R.id.txtGrid) as TextView
+            imageView = itemView.findViewById<View>(R.id.imgGrid) as ImageView
+            relativeLayout = itemView.findViewById<View>(R.id.two_line_item) as RelativeLayout
         }
     }
 

@@ -3,4 +3,7 @@ package com.valreza.ticketing.utils;
 public class Config {
     public static final String Base_Url_User_2 = "http://203.0.113.10:8094/";
     public static final String Base_Url_Phone_API_2 = "http://203.0.113.10:8092/";
+
+    /** The booking message from the app's settings. */
+    public static String BK_MSG = "";
 }

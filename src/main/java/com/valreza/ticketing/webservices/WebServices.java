@@ -25,4 +25,8 @@ public class WebServices {
         params.put("Password", password);
         return params;
     }
+
+    public static Map<String, String> ATTRIBUTE_USER_COUNT() {
+        return new HashMap<>();
+    }
 }

@@ -1,0 +1,7 @@
+package com.valreza.ticketing.interfaces;
+
+import com.valreza.ticketing.utils.DepartureDate;
+
+public interface onDepartureDayClick {
+    void onDateClick(DepartureDate departureDate);
+}

@@ -44,7 +44,7 @@ import org.json.JSONObject
  * spinners load from the server, with a "-1" placeholder first. hideLayouts shows the section for
  * the chosen type, and onSubmitClick validates that section before posting.
  */
-class NewComplainActivity : AppCompatActivity() {
+open class NewComplainActivity : AppCompatActivity() {
     private var busDeparture: Bus_Departure_And_Arrival? = null
     private var busArrival: Bus_Departure_And_Arrival? = null
     private lateinit var pDialog: SweetAlertDialog
@@ -70,6 +70,10 @@ class NewComplainActivity : AppCompatActivity() {
     private var complainOrSuggestion: MutableList<String>? = null
     private var bookTicketType: String? = null
     private var mUser: User? = null
+
+    // appcompat marks findViewById nullable; every id this screen looks up is in its layout.
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_complain_new)
@@ -462,9 +466,9 @@ class NewComplainActivity : AppCompatActivity() {
         edtBookingNumber = dialogView.findViewById(R.id.edtBookingNumber)
         edtMobileNumber = dialogView.findViewById(R.id.edtMobileNumber)
         edtBookingDepartDate = dialogView.findViewById(R.id.edtBookingDepartDate)
-        val layoutError = dialogView.findViewById<LinearLayout>(R.id.ll_img)
-        val btnSubmit = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnDone)
-        val btnCancel = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnCancel)
+        val layoutError = dialogView.findViewById<LinearLayout>(R.id.ll_img)!!
+        val btnSubmit = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnDone)!!
+        val btnCancel = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnCancel)!!
         val txtMessage = dialogView.findViewById<View>(R.id.errorMessage) as TextView
         layoutError.visibility = View.GONE
         if (edtBookingDepartDate != null) {

@@ -147,4 +147,31 @@ public class Utils {
             }
         }, error -> { }));
     }
+
+    private static final String DEPARTURE = "departure";
+    /** The bus terminals held in memory: the departures start as an empty list, the arrivals as none. */
+    private static final com.valreza.ticketing.model.Bus_Departure_And_Arrival DEPARTURES =
+            new com.valreza.ticketing.model.Bus_Departure_And_Arrival();
+    private static com.valreza.ticketing.model.Bus_Departure_And_Arrival ARRIVALS;
+
+    /** The departure terminals kept on the device, or null. */
+    public static com.valreza.ticketing.model.Bus_Departure_And_Arrival GET_DEPARTURE_FROM_SHARED_PREFS(
+            Context context) {
+        return new Gson().fromJson(prefs(context).getString(DEPARTURE, null),
+                com.valreza.ticketing.model.Bus_Departure_And_Arrival.class);
+    }
+
+    public static com.valreza.ticketing.model.Bus_Departure_And_Arrival GetDepartureList() {
+        return DEPARTURES;
+    }
+
+    public static com.valreza.ticketing.model.Bus_Departure_And_Arrival GetArrivals() {
+        return ARRIVALS;
+    }
+
+    /** The time millis as the server writes dates: yyyy-MM-dd'T'HH:mm:ss. */
+    public static String GetServerDate(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date(millis));
+    }
 }

@@ -334,8 +334,8 @@ open class NewComplainActivity : AppCompatActivity() {
                                 }
                             }
                         }
-                        pDialog.dismiss()
                     }
+                    pDialog.dismiss()
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     pDialog.dismiss()
@@ -539,8 +539,8 @@ open class NewComplainActivity : AppCompatActivity() {
 
     /**
      * Rebinds both spinners to their current lists, which resets their selection to position 0,
-     * then returns to suggestion mode. Checking the suggestion radio fires its listener when it
-     * was not already checked.
+     * then returns to suggestion mode and fetches the suggestion types once: through the
+     * suggestion radio's listener when it was not already checked, else here.
      */
     fun ResetData() {
         if (complainTypes != null) {
@@ -575,9 +575,14 @@ open class NewComplainActivity : AppCompatActivity() {
         }
         val layoutType = findViewById<LinearLayout>(R.id.layoutComplainOrSuggestion)
         layoutType.visibility = View.GONE
-        findViewById<AppCompatRadioButton>(R.id.btnSuggestionRadio).isChecked = true
+        val radioSuggestion = findViewById<AppCompatRadioButton>(R.id.btnSuggestionRadio)
+        val wasSuggestion = radioSuggestion.isChecked
+        radioSuggestion.isChecked = true
         findViewById<AppCompatRadioButton>(R.id.btnComplainRadio).isChecked = false
-        setComplainOrSuggestionOption()
+        // From complaint mode, checking the radio has already fetched the suggestion types.
+        if (wasSuggestion) {
+            setComplainOrSuggestionOption()
+        }
         isComplain = false
     }
 
@@ -1419,6 +1424,7 @@ open class NewComplainActivity : AppCompatActivity() {
                                 this@NewComplainActivity,
                                 "Unable to add suggestion. Please try again."
                             )
+                            pDialog.dismiss()
                         }
                     } catch (e: Exception) {
                         Utils.TOAST_ERROR_RESPONSE(
@@ -1449,6 +1455,7 @@ open class NewComplainActivity : AppCompatActivity() {
             Log.e("TAG", postPostRequest.headers.toString())
             Volley_Controller.getInstance().addToRequestQueue(postPostRequest)
         } catch (e: Exception) {
+            pDialog.dismiss()
         }
     }
 

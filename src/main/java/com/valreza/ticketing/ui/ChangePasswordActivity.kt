@@ -53,13 +53,13 @@ class ChangePasswordActivity : AppCompatActivity() {
         mDaewooUser = Utils.GET_USER_FROM_SHARED_PREFS(context)
         oldSavedPassword = mDaewooUser?.password
         mDaewooNo = mDaewooUser?.daewoo_no
-        mUserType = mDaewooUser?.uSER_TYPE.toString()
-        val btnBack = findViewById<ImageView>(R.id.btnBack)
+        mUserType = mDaewooUser?.useR_TYPE.toString()
+        val btnBack = findViewById<ImageView>(R.id.btnBack)!!
         btnBack.setOnClickListener {
             onBackPressed()
         }
 
-        val changeBtn = findViewById<Button>(R.id.change_btn)
+        val changeBtn = findViewById<Button>(R.id.change_btn)!!
         changeBtn.setOnClickListener {
 
             changePassword()
@@ -68,9 +68,9 @@ class ChangePasswordActivity : AppCompatActivity() {
 
     private fun changePassword() {
 
-        var oldPass = findViewById<EditText>(R.id.old_pass);
-        var newPass = findViewById<EditText>(R.id.new_pass);
-        var newConPass = findViewById<EditText>(R.id.new_con_pass);
+        var oldPass = findViewById<EditText>(R.id.old_pass)!!;
+        var newPass = findViewById<EditText>(R.id.new_pass)!!;
+        var newConPass = findViewById<EditText>(R.id.new_con_pass)!!;
 
         val stringPass = oldPass.text.toString()
 
@@ -89,7 +89,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                     ++first
                 }
             }
-            if (!done2) {
+            if (!done2 && first <= last) {
                 val s2: Char = stringPass[last]
                 val b2 = s2 <= ' '
                 if (!b2) {
@@ -121,7 +121,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                     ++first
                 }
             }
-            if (!done2) {
+            if (!done2 && first <= last) {
                 val s2: Char = str[last]
                 val b2 = s2 <= ' '
                 if (!b2) {
@@ -153,7 +153,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                     ++first
                 }
             }
-            if (!done2) {
+            if (!done2 && first <= last) {
                 val s2: Char = string[last]
                 val b2 = s2 <= ' '
                 if (!b2) {

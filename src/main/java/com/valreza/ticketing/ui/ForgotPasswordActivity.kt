@@ -32,17 +32,17 @@ class ForgotPasswordActivity : AppCompatActivity() {
         setContentView(R.layout.layout_forgot_password)
 
 
-        findViewById<AppCompatButton>(R.id.btnReset).setOnClickListener {
+        findViewById<AppCompatButton>(R.id.btnReset)!!.setOnClickListener {
             findViewById<EditText>(R.id.edtForgotPassword)?.setText("")
         }
 
 
-        val btnBack = findViewById<ImageView>(R.id.btnBack)
+        val btnBack = findViewById<ImageView>(R.id.btnBack)!!
         btnBack.setOnClickListener {
             onBackPressed()
         }
 
-        findViewById<AppCompatButton>(R.id.btnDone).setOnClickListener {
+        findViewById<AppCompatButton>(R.id.btnDone)!!.setOnClickListener {
             forgetPasswordClick()
         }
 
@@ -56,7 +56,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
     }
     private fun forgetPasswordClick() {
 
-       var phoneNo = findViewById<EditText>(R.id.edtForgotPassword)
+       var phoneNo = findViewById<EditText>(R.id.edtForgotPassword)!!
 
         val stringPass = phoneNo.text.toString()
 
@@ -75,7 +75,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
                     ++first
                 }
             }
-            if (!done2) {
+            if (!done2 && first <= last) {
                 val s2: Char = stringPass[last]
                 val b2 = s2 <= ' '
                 if (!b2) {

@@ -25,4 +25,14 @@ public class WebServices {
         params.put("Password", password);
         return params;
     }
+
+    /** The change-password call; ChangePasswordStringRequest posts its parameters. */
+    public static String CHANGE_PASSWORD(Context context) {
+        return BASE_URL(context) + "action=changePassword";
+    }
+
+    /** The forgot-password call for an account (phone or miles) number: the server sends a new password to the mobile. */
+    public static String FORGOT_PASSWORD(String accountNumber) {
+        return BASE_URL(null) + "action=forgotPassword&Daewoo_PD_Number=" + android.net.Uri.encode(accountNumber);
+    }
 }

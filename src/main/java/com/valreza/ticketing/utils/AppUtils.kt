@@ -94,7 +94,7 @@ object AppUtils {
                 mChannel?.enableVibration(true)
                 notifManager?.createNotificationChannel(mChannel!!)
             }
-            val builder = NotificationCompat.Builder(context, "1252")
+            val builder = NotificationCompat.Builder(context, "booking_notification")
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
             val pendingIntent = PendingIntent.getActivity(
                 context,

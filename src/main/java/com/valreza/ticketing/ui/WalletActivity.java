@@ -212,7 +212,7 @@ public class WalletActivity extends AppCompatActivity {
                     // number, and has no top-up. Every other type shows PKR.
                     if (USER_Type.equals("M")) {
                         _Top_Up.setVisibility(View.GONE);
-                        balance_Info.setText(getResources().getString(R.string.balance_wallet_m)  + "0");
+                        balance_Info.setText(getResources().getString(R.string.balance_wallet_m)  + " 0");
 
                     }else {
                         balance_Info.setText(getResources().getString(R.string.balance_wallet_s) + "0 PKR");
@@ -308,6 +308,7 @@ public class WalletActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
                         }
 
                     }
@@ -608,6 +609,7 @@ public class WalletActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
                         }
                     }
                 },
@@ -701,6 +703,7 @@ public class WalletActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
                         }
                     }
                 },

@@ -25,4 +25,29 @@ public class WebServices {
         params.put("Password", password);
         return params;
     }
+
+    /** The card top-up page for that wallet and amount. */
+    public static String TOP_UP_CARD(Context context, String pdNumber, String platform, String userType, int amount) {
+        return AppUtils.server_url + AppUtils.top_up_method + "PD_Number=" + android.net.Uri.encode(pdNumber) + "&Platform="
+                + android.net.Uri.encode(platform) + "&USER_TYPE=" + android.net.Uri.encode(userType) + "&Amount=" + amount;
+    }
+
+    public static Map<String, String> ATTRIBUTE_JAZZ_CASH_TOP_UP(String action, String phone, String pdNumber,
+                                                                 String platform, int amount, String userType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("action", action);
+        params.put("Phone", phone);
+        params.put("PD_Number", pdNumber);
+        params.put("Platform", platform);
+        params.put("Amount", String.valueOf(amount));
+        params.put("USER_TYPE", userType);
+        return params;
+    }
+
+    public static Map<String, String> ATTRIBUTE_WALLET_DETAIL(String action, String pdNumber) {
+        Map<String, String> params = new HashMap<>();
+        params.put("action", action);
+        params.put("PD_Number", pdNumber);
+        return params;
+    }
 }

@@ -72,6 +72,7 @@ public class StandInServer {
         AppCalls.register(this);
         ComplaintCalls.register(this);
         PasswordCalls.register(this);
+        WalletCalls.register(this);
     }
 
     /** The stand-in with the data that ships beside it, on a free port of this machine. */

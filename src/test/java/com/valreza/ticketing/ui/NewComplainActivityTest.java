@@ -23,6 +23,8 @@ import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.utils.Utils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -194,6 +196,15 @@ public class NewComplainActivityTest {
                 items(activity, R.id.complainTypeSpinner));
         assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.btnSuggestionRadio)).isChecked());
         assertEquals(0, complaints().size());
+    }
+
+    @Test
+    public void withNoComplaintTypesListedTheProgressDialogStillCloses() {
+        standIn.server.data().add("complaintTypes", new JsonArray());
+        NewComplainActivity activity = open();
+        activity.findViewById(R.id.btnComplainRadio).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

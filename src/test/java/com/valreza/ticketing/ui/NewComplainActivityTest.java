@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class NewComplainActivityTest {
     @Test
     public void aSuggestionIsSentAndItsTrackingNumberShown() {
         NewComplainActivity activity = open();
-        assertEquals(Arrays.asList("Select Suggestion Type", "Mobile App", "Website", "Mile Card"),
+        assertEquals(List.of("Select Suggestion Type", "Mobile App", "Website", "Mile Card"),
                 items(activity, R.id.complainTypeSpinner));
         pick(activity, R.id.complainTypeSpinner, "Mobile App");
         pick(activity, R.id.complainTitleSpinner, "Ease of use");
@@ -190,11 +190,11 @@ public class NewComplainActivityTest {
         assertTrue(error.contains("Error"));
 
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        StandIn.await(() -> items(activity, R.id.complainTypeSpinner).contains("Website"));
+        StandIn.await(() -> items(activity, R.id.complainTypeSpinner).contains("Select Suggestion Type"));
         settle();
-        assertEquals(Arrays.asList("Select Suggestion Type", "Mobile App", "Website", "Mile Card"),
+        assertEquals(List.of("Select Suggestion Type", "Mobile App", "Website", "Mile Card"),
                 items(activity, R.id.complainTypeSpinner));
-        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.btnSuggestionRadio)).isChecked());
+        assertTrue(((RadioButton) activity.findViewById(R.id.btnSuggestionRadio)).isChecked());
         assertEquals(0, complaints().size());
     }
 

@@ -49,4 +49,14 @@ public class Volley_Controller extends Application {
         }
         return url.replaceFirst("^[a-zA-Z]+://[^/]*/?", server.endsWith("/") ? server : server + "/");
     }
+
+    /** The meal box of the booking in hand (allowed, price, add-on code), and its codes, shared by the
+     *  booking screens, the confirmation screen and its add-on list. */
+    public static boolean BoxAllowed = false;
+    public static String BoxPrice = "0";
+    public static String BoxCode = "9";
+    public static String BookCode1;
+    public static java.util.ArrayList<String> addonArrayList1 = new java.util.ArrayList<>();
+    public static String BOOKM_TERMINAL;
+    public static String BOOKM_CODE;
 }

@@ -475,7 +475,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
             //place Female into the array
             place_female_on_desired_position(seat_no);
         } else if (gender == 2) {
-            // Release refunds Fare and discountedFare. The listener is not called on this path.
+            // Release refunds Fare and discountedFare. The listener is told the new total.
             holder._Seat_Image.setImageResource(R.drawable.opnseats);
             for (int i = 0; i < save_Seat_Info.size(); i++) {
                 if (save_Seat_Info.get(i).get_Seat_Number().equals(seat_no)) {
@@ -489,6 +489,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     break;
                 }
             }
+            click_buy_listener.set_price("" + price, discountedPrice);
             _Bus_Ticket.get(id).set_Gender_Number(0);
         }
     }
@@ -523,6 +524,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     break;
                 }
             }
+            click_buy_listener.set_price("" + price, discountedPrice);
             _Bus_Ticket.get(id).set_Gender_Number(0);
         }
     }
@@ -564,6 +566,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     break;
                 }
             }
+            click_buy_listener.set_price("" + price, discountedPrice);
             _Bus_Ticket.get(id).set_Gender_Number(0);
         }
     }
@@ -696,7 +699,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                                         if (Is_Male_Female) {
                                             place_male_on_desired_position(holder, id, seat_no, false);
                                         } else {
-                                            check_next_position_if(id, nextId, holder);
+                                            check_next_position_if(id, nextId + 1, holder);
                                             if (Is_Male_Female) {
                                                 place_male_on_desired_position(holder, id, seat_no, false);
                                             } else {
@@ -805,8 +808,9 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                                 switch (seat_no) {
                                     case "28": {
                                         // Seats 4, 10, 16, 22 and 28 on the 30-seater check only
-                                        // the next neighbour, despite being even.
-                                        check_next_position_if(id, nextId, holder);
+                                        // the next neighbour, despite being even; seat 28
+                                        // looks two positions ahead, past the hidden cell.
+                                        check_next_position_if(id, nextId + 1, holder);
                                         if (Is_Male_Female) {
                                             place_male_on_desired_position(holder, id, seat_no, false);
                                         } else {
@@ -1014,7 +1018,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                                         break;
                                     }
                                     case "39": {
-                                        check_previous_position_if(id, backId, holder);
+                                        check_previous_position_if(id, backId - 1, holder);
                                         if (Is_Male_Female) {
                                             place_male_on_desired_position(holder, id, seat_no, false);
                                         } else {
@@ -1137,7 +1141,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                             } else if (_Bustype_Seats == 30) {
                                 switch (seat_no) {
                                     case "29": {
-                                        check_previous_position_if(id, backId, holder);
+                                        check_previous_position_if(id, backId - 1, holder);
                                         if (Is_Male_Female) {
                                             place_male_on_desired_position(holder, id, seat_no, false);
                                         } else {
@@ -1202,8 +1206,8 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                                 }
                             } else if (_Bustype_Seats == 34) {
                                 switch (seat_no) {
-                                    // Seat 5 on the 34-seater checks both neighbours.
-                                    case "5": {
+                                    // Seat 33 on the 34-seater checks both neighbours.
+                                    case "33": {
                                         check_previous_position_if(id, backId, holder);
                                         if (Is_Male_Female) {
                                             place_male_on_desired_position(holder, id, seat_no, false);

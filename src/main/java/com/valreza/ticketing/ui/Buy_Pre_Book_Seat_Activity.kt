@@ -84,10 +84,10 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
         guest_or_member = intent.getIntExtra("guest", 0)
 
 
-        findViewById<ImageView>(R.id.btnBack).setOnClickListener {
+        findViewById<ImageView>(R.id.btnBack)!!.setOnClickListener {
             onBackPressed()
         }
-        findViewById<Button>(R.id.btnBuyNow).setOnClickListener {
+        findViewById<Button>(R.id.btnBuyNow)!!.setOnClickListener {
             buyNowClicked()
         }
     }
@@ -105,8 +105,8 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
         // The fields are only read when a connection is detected. When offline, a toast is shown
         // and no request is made.
         if (Utils.DETECT_INTERNET_CONNECTION(context)) {
-            _Booking_Number = "" + findViewById<EditText>(R.id.edtBookingNo).text
-            _Phone_No = "" + findViewById<EditText>(R.id.edtMobileNo).text
+            _Booking_Number = "" + findViewById<EditText>(R.id.edtBookingNo)!!.text
+            _Phone_No = "" + findViewById<EditText>(R.id.edtMobileNo)!!.text
         } else {
             Utils.TOAST_NO_INTERNET_CONNECTION(context, "" + resources.getString(R.string.no_internet_connection))
             return
@@ -329,10 +329,11 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
             if (error.toString().contains("TimeoutError")) {
 
                 Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.slow_internet))
-            }
+            } else {
 
 
             Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.slow_internet))
+            }
 
         }) {
             // Passing some request headers

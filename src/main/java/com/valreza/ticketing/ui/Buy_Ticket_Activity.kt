@@ -108,7 +108,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         Volley_Controller.BoxAllowed = false
         Volley_Controller.BoxCode = "9"
 
-        var btnBack = findViewById<ImageView>(R.id.btnBack)
+        var btnBack = findViewById<ImageView>(R.id.btnBack)!!
         btnBack.setOnClickListener {
             onBackPressed()
         }
@@ -127,7 +127,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         size = intent.getIntExtra("size", 0)
 
         if (size > 0) {
-            findViewById<Button>(R.id.buy_ticket).text = "Shift Tickets"
+            findViewById<Button>(R.id.buy_ticket)!!.text = "Shift Tickets"
         }
         // If reading the list throws, avaliableBuses stays null and is passed on that way to the
         // confirmation screen.
@@ -214,16 +214,16 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
             5 -> {
                 gridView.numColumns = 3
                 // The fare row is made visible only for 5-, 15- and 8-seat buses.
-                findViewById<LinearLayout>(R.id.fare).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.fare)!!.visibility = View.VISIBLE
                 removeLastSeatsFromBus5(_Seat_Available)
             }
             15 -> {
                 gridView.numColumns = 4
-                findViewById<LinearLayout>(R.id.fare).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.fare)!!.visibility = View.VISIBLE
             }
             8 -> {
                 gridView.numColumns = 3
-                findViewById<LinearLayout>(R.id.fare).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.fare)!!.visibility = View.VISIBLE
             }
         }
         bus_ticket_adapter = Bus_Ticket_Adapter(this@Buy_Ticket_Activity, _Seat_Available,
@@ -411,15 +411,15 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         val dialog = AlertDialog.Builder(this@Buy_Ticket_Activity)
         dialog.setView(view)
 
-        val tvCovidHeader = view.findViewById<TextView>(R.id.mCovidHeader)
-        val mCovidTitle = view.findViewById<TextView>(R.id.mCovidTitle)
-        val mCovidWarning = view.findViewById<TextView>(R.id.mCovidWarning)
+        val tvCovidHeader = view.findViewById<TextView>(R.id.mCovidHeader)!!
+        val mCovidTitle = view.findViewById<TextView>(R.id.mCovidTitle)!!
+        val mCovidWarning = view.findViewById<TextView>(R.id.mCovidWarning)!!
 
-        val btnPartiallyVaccinated = view.findViewById<TextView>(R.id.btnPartiallyVaccinated)
-        val btnFullyVaccinated = view.findViewById<TextView>(R.id.btnFullyVaccinated)
-        val btnNotVaccinated = view.findViewById<TextView>(R.id.btnNotVaccinated)
-        val btnUnder18Vaccinated = view.findViewById<TextView>(R.id.btnUnder18Vaccinated)
-        val btnCancelNow = view.findViewById<TextView>(R.id.btnCancelNow)
+        val btnPartiallyVaccinated = view.findViewById<TextView>(R.id.btnPartiallyVaccinated)!!
+        val btnFullyVaccinated = view.findViewById<TextView>(R.id.btnFullyVaccinated)!!
+        val btnNotVaccinated = view.findViewById<TextView>(R.id.btnNotVaccinated)!!
+        val btnUnder18Vaccinated = view.findViewById<TextView>(R.id.btnUnder18Vaccinated)!!
+        val btnCancelNow = view.findViewById<TextView>(R.id.btnCancelNow)!!
 
 
         // set header text
@@ -498,7 +498,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         val dialog = AlertDialog.Builder(this@Buy_Ticket_Activity)
         dialog.setView(view)
 
-        val btnDone = view.findViewById<TextView>(com.app.daewoo.miles.R.id.btnDone)
+        val btnDone = view.findViewById<TextView>(com.app.daewoo.miles.R.id.btnDone)!!
 
         val alertDialog = dialog.create()
 
@@ -926,7 +926,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                             // The saved selection is cleared before the grid is rebuilt, so seats
                             // chosen on the old grid are not sent with the new one.
                             bus_ticket_adapter?.clear_save_Seat_Info()
-                            val grid_view = findViewById<GridView>(R.id.grid)
+                            val grid_view = findViewById<GridView>(R.id.grid)!!
                             populateBusSeatsGridView(auxiliary_grid_updationArrayList, grid_view)
 
                         } else {

@@ -3,4 +3,7 @@ package com.valreza.ticketing.utils;
 public class Config {
     public static final String Base_Url_User_2 = "http://203.0.113.10:8094/";
     public static final String Base_Url_Phone_API_2 = "http://203.0.113.10:8092/";
+
+    /** The seat grid of the bus the user chose, left here by the schedule screen for the seat screen. */
+    public static java.util.ArrayList<com.valreza.ticketing.model.Buy_Ticket> buy_tickets = new java.util.ArrayList<>();
 }

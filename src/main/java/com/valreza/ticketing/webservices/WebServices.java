@@ -25,4 +25,13 @@ public class WebServices {
         params.put("Password", password);
         return params;
     }
+
+    /** The seat map of one bus on one day: its booked seats, quota seats and seat fares. */
+    public static String BUS_BUY_TICKET_URL(Context context, String date, String schedule_code, int departure_seq,
+                                            int arrival_seq, String rout_name, int bustype, String depart_no,
+                                            String arrival_no, int t_code) {
+        return BASE_URL(context) + "action=getSeats&date=" + date + "&scheduleCode=" + schedule_code
+                + "&departureSeq=" + departure_seq + "&arrivalSeq=" + arrival_seq + "&routeCode=" + rout_name
+                + "&busType=" + bustype + "&departureId=" + depart_no + "&arrivalId=" + arrival_no + "&timeCode=" + t_code;
+    }
 }

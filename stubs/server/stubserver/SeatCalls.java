@@ -106,7 +106,7 @@ class SeatCalls {
             booking.addProperty("ADDON_ALLOWED", bus.get("BOX_ALLOWED").getAsBoolean());
             booking.addProperty("IS_DYN_DISCOUNT", bus.get("IS_DYN_DISCOUNT").getAsBoolean());
             booking.addProperty("DYN_DISCOUNT_AMOUNT", String.valueOf(bus.get("DYN_DISCOUNT_AMOUNT").getAsInt() * seats.size()));
-            booking.addProperty("MSG", "Seats " + call.param("seats") + " are held for booking " + bookNo + ".");
+            booking.addProperty("MSG", "Booking " + bookNo + " holds seat(s) " + call.param("seats") + ".");
             booking.add("Seats", bookedSeats);
             bookings.add(booking);
             reply.addProperty("IsBooked", true);

@@ -73,6 +73,7 @@ public class StandInServer {
         ComplaintCalls.register(this);
         PasswordCalls.register(this);
         WalletCalls.register(this);
+        SeatCalls.register(this);
     }
 
     /** The stand-in with the data that ships beside it, on a free port of this machine. */

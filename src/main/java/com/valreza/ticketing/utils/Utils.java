@@ -15,6 +15,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valreza.ticketing.R;
 import com.valreza.ticketing.Volley_Controller;
+import com.valreza.ticketing.model.Card_info_list;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.ui.UserLoginActivity;
 
@@ -146,5 +147,24 @@ public class Utils {
                 prefs(app).edit().putBoolean(TOKEN_SENT, true).apply();
             }
         }, error -> { }));
+    }
+
+    private static final String CARDS = "cards";
+
+    /** The user's saved cards and JazzCash accounts kept on the device, or null. */
+    public static Card_info_list GET_USER_CARD_FROM_SHARED_PREFS(Context context) {
+        return new Gson().fromJson(prefs(context).getString(CARDS, null), Card_info_list.class);
+    }
+
+    public static void SAVE_USER_CARD_TO_SHAREDPREFS(Context context, Card_info_list cards) {
+        prefs(context).edit().putString(CARDS, cards == null ? null : new Gson().toJson(cards)).apply();
+    }
+
+    public static boolean IS_EMAIL_VALID(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    public static boolean isStringContainsNumber(String text) {
+        return text != null && text.matches(".*\\d.*");
     }
 }

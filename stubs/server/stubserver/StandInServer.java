@@ -70,6 +70,7 @@ public class StandInServer {
         on("API.ashx", call -> actions.getOrDefault(String.valueOf(call.param("action")).toLowerCase(),
                 c -> "{\"Success\":false,\"Info\":\"No such action\"}").answer(call));
         AppCalls.register(this);
+        ConfirmationCalls.register(this);
     }
 
     /** The stand-in with the data that ships beside it, on a free port of this machine. */

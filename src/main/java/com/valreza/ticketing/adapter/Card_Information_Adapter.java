@@ -96,6 +96,10 @@ public class Card_Information_Adapter extends BaseAdapter {
         // ISDEFAULT == 5 marks an entry that cannot be set as default or deleted
         if (_Card_Set.getISDEFAULT()==5) {
             holder._chk_box.setVisibility(View.GONE);
+            // A reused row may carry listeners bound to the entry it showed before.
+            holder._Cards_Number.setOnLongClickListener(null);
+            holder._Type.setOnLongClickListener(null);
+            holder._chk_box.setOnClickListener(null);
             holder._Cards_Number.setText(""+_Card_Set.get_Card_Number());
             holder._Type.setText(""+_Card_Set.getCARDTYPE());
 
@@ -103,6 +107,7 @@ public class Card_Information_Adapter extends BaseAdapter {
         } else {
             // Checked state is taken from the model on every bind, because a reused row still
             // shows the previous entry's state.
+            holder._chk_box.setVisibility(View.VISIBLE);
             holder._chk_box.setChecked(_Card_Set.is_IS_Default_Card_Or_Not());
             holder._Cards_Number.setText(""+_Card_Set.get_Card_Number());
             holder._Type.setText(""+_Card_Set.getCARDTYPE());
@@ -336,8 +341,14 @@ public class Card_Information_Adapter extends BaseAdapter {
 
                     if (response.getBoolean("Success")) {
 
-                        // Removal uses the index captured when the row was bound.
-                        _Cards.get_Cards().remove(POSITION);
+                        // The entry is found by its RECURRENCE_ID, since the list may have changed
+                        // while the request was out.
+                        for (int i = 0; i < _Cards.get_Cards().size(); i++) {
+                            if (RECURRENC_ID.equals(_Cards.get_Cards().get(i).get_RECURRENCE_ID())) {
+                                _Cards.get_Cards().remove(i);
+                                break;
+                            }
+                        }
                         Utils.SAVE_USER_CARD_TO_SHAREDPREFS(context,_Cards);
                         notifyDataSetChanged();
                         if(CARDTYPE.equals("Jazz"))

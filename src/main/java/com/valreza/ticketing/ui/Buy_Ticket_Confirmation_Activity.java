@@ -392,9 +392,9 @@ public class Buy_Ticket_Confirmation_Activity extends AppCompatActivity implemen
         _arrival_Name_t.setText(_Full_Arrival_Name);
         _Departure_Time_t.setText(_Departure_Time);
         _Arrival_Time_t.setText(_Arrival_Time);
-        // The arrival_time extra must be present. The exact string "Nill" hides the arrival row
-        // and its divider.
-        if (_Arrival_Time.equals("Nill")) {
+        // The arrival_time extra must be present. "Nil" (from the pre-booking screen) or "Nill"
+        // hides the arrival row and its divider.
+        if (_Arrival_Time.equals("Nill") || _Arrival_Time.equals("Nil")) {
             ll_arrival.setVisibility(View.GONE);
             ll_arrival_view.setVisibility(View.GONE);
         }
@@ -775,7 +775,7 @@ String shortArrival, shortdepar;
         dismissDialog();
         initilizedilogue();
         pDialog.show();
-        Points_Info_Request_To_Server = new JsonObjectRequest(Request.Method.POST, Config.Base_Url_Phone_API_2 + "/api/ticket/v6/buyTicketWalletV6", request_JSON, new Response.Listener<JSONObject>() {
+        Points_Info_Request_To_Server = new JsonObjectRequest(Request.Method.POST, Config.Base_Url_Phone_API_2 + "api/ticket/v6/buyTicketWalletV6", request_JSON, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
@@ -813,10 +813,10 @@ String shortArrival, shortdepar;
 
 
                 Log.e("Roadstar Travel App", "exception in Login User Login_Activity: ");
+                dismissDialog();
                 if (error.toString().contains("TimeoutError")) {
 
                     Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + getResources().getString(R.string.slow_internet));
-                    dismissDialog();
                 }
             }
         }) {
@@ -1056,8 +1056,10 @@ String shortArrival, shortdepar;
         // option is chosen.
         Config.Book_Code = "";
         // ticketBuying is set only in onCreate, so this and onDestroy gate on the same value when
-        // registering and removing the timer receiver.
+        // registering and removing the timer receiver. A registration left from an earlier resume
+        // is removed first, so each broadcast reaches the receiver once.
         if (ticketBuying) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                     new IntentFilter("com.app.daewoo.miles.schedule.timer"));
             Config.IS_TO_BUY = "buy";
@@ -1441,6 +1443,8 @@ String shortArrival, shortdepar;
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The progress dialog cannot be cancelled, so it is closed on every error.
+                dismissDialog();
 
                 if (error.toString().contains("TimeoutError")) {
 
@@ -1705,7 +1709,7 @@ String shortArrival, shortdepar;
                 String _Response = "";
                 try {
 
-                    if ((response == null && response.getString("Response").isEmpty()) || (response.getString("Response").equalsIgnoreCase(""))) {
+                    if ((response == null || response.getString("Response").isEmpty()) || (response.getString("Response").equalsIgnoreCase(""))) {
                         New_BOOKING_CONFIRMATION(Buy_Ticket_Confirmation_Activity.this, mUser.get_User_Name(), "Unable to purchase ticket. Please try again.", false, true);
 
                     } else {
@@ -1928,6 +1932,8 @@ String shortArrival, shortdepar;
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The progress dialog cannot be cancelled, so it is closed on every error.
+                dismissDialog();
 
                 if (error.toString().contains("TimeoutError")) {
 
@@ -2376,12 +2382,12 @@ String shortArrival, shortdepar;
                 _rateJsonObject_book.put("discountMode", "none");
             } else {
                 // Order of precedence: an applicable, checked cash discount gives "discount". A
-                // checked cash discount with wallet purchase allowed gives an empty mode. A
+                // checked wallet with wallet purchase allowed gives an empty mode. A
                 // checked cashback gives "cashback". Anything else, including no dialog having
                 // been shown, gives "discount".
                 if (cashDiscountCheckBox != null && IsDiscountApplicable && cashDiscountCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "discount");
-                } else if (cashDiscountCheckBox != null && IsWalletPurchaseAllowed && cashDiscountCheckBox.isChecked()) {
+                } else if (walletCheckBox != null && IsWalletPurchaseAllowed && walletCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "");
                 } else if (cashbackCheckBox != null && IsCashbackApplicable && cashbackCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "cashback");
@@ -2456,7 +2462,7 @@ String shortArrival, shortdepar;
             // branch. Its discountMode comes only from the radio buttons.
             if (cashDiscountCheckBox != null && IsDiscountApplicable && cashDiscountCheckBox.isChecked()) {
                 _rateJsonObject_book.put("discountMode", "discount");
-            } else if (cashDiscountCheckBox != null && IsWalletPurchaseAllowed && cashDiscountCheckBox.isChecked()) {
+            } else if (walletCheckBox != null && IsWalletPurchaseAllowed && walletCheckBox.isChecked()) {
                 _rateJsonObject_book.put("discountMode", "");
             } else if (cashbackCheckBox != null && IsCashbackApplicable && cashbackCheckBox.isChecked()) {
                 _rateJsonObject_book.put("discountMode", "cashback");
@@ -2526,7 +2532,7 @@ String shortArrival, shortdepar;
             } else {
                 if (cashDiscountCheckBox != null && IsDiscountApplicable && cashDiscountCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "discount");
-                } else if (cashDiscountCheckBox != null && IsWalletPurchaseAllowed && cashDiscountCheckBox.isChecked()) {
+                } else if (walletCheckBox != null && IsWalletPurchaseAllowed && walletCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "");
                 } else if (cashbackCheckBox != null && IsCashbackApplicable && cashbackCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "cashback");
@@ -2600,7 +2606,7 @@ String shortArrival, shortdepar;
             } else {
                 if (cashDiscountCheckBox != null && IsDiscountApplicable && cashDiscountCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "discount");
-                } else if (cashDiscountCheckBox != null && IsWalletPurchaseAllowed && cashDiscountCheckBox.isChecked()) {
+                } else if (walletCheckBox != null && IsWalletPurchaseAllowed && walletCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "");
                 } else if (cashbackCheckBox != null && IsCashbackApplicable && cashbackCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "cashback");
@@ -2668,7 +2674,7 @@ String shortArrival, shortdepar;
             } else {
                 if (cashDiscountCheckBox != null && IsDiscountApplicable && cashDiscountCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "discount");
-                } else if (cashDiscountCheckBox != null && IsWalletPurchaseAllowed && cashDiscountCheckBox.isChecked()) {
+                } else if (walletCheckBox != null && IsWalletPurchaseAllowed && walletCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "");
                 } else if (cashbackCheckBox != null && IsCashbackApplicable && cashbackCheckBox.isChecked()) {
                     _rateJsonObject_book.put("discountMode", "cashback");

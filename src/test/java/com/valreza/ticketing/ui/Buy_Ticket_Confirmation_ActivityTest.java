@@ -1,0 +1,148 @@
+package com.valreza.ticketing.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valreza.ticketing.R;
+import com.valreza.ticketing.StandIn;
+import com.valreza.ticketing.Volley_Controller;
+import com.valreza.ticketing.model.Seat_Info;
+import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class Buy_Ticket_Confirmation_ActivityTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<Buy_Ticket_Confirmation_Activity> controller;
+    private Buy_Ticket_Confirmation_Activity activity;
+
+    /** User 1001 signed in, and two seats of fare 1000 each held for that user as booking BC1 (5001). */
+    @Before
+    public void holdABooking() {
+        JsonObject u = user();
+        User user = new User();
+        user.setPD_Number(u.get("PD_Number").getAsString());
+        user.setDaewoo_no(u.get("Daewoo_No").getAsString());
+        user.setUSER_TYPE(u.get("USER_TYPE").getAsString());
+        user.set_User_Name(u.get("Name").getAsString());
+        user.set_User_Email(u.get("Email").getAsString());
+        user.set_Cell_Number(u.get("Cell").getAsString());
+        user.setActive("Active");
+        Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
+        JsonArray bookings = new JsonArray();
+        bookings.add(JsonParser.parseString("{\"bookCode\":\"BC1\",\"bookNo\":\"5001\",\"pdmNo\":\"1001\","
+                + "\"seats\":\"5,6\",\"genders\":\"M,F\",\"seatQty\":2,\"fare\":1000}"));
+        standIn.server.data().add("bookings", bookings);
+        Volley_Controller.BoxAllowed = true;
+        Volley_Controller.BoxPrice = "250";
+        Volley_Controller.BOOKM_CODE = "9";
+        Volley_Controller.BOOKM_TERMINAL = "86";
+    }
+
+    private JsonObject user() {
+        return standIn.server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    private void open() {
+        ArrayList<Seat_Info> seats = new ArrayList<>();
+        seats.add(new Seat_Info("5", "M", "0", "250", true));
+        seats.add(new Seat_Info("6", "F", "0", "250", true));
+        Intent intent = new Intent(app, Buy_Ticket_Confirmation_Activity.class)
+                .putExtra("bookcode", "BC1").putExtra("bookno", "5001")
+                .putExtra("full_departure_name", "Lahore").putExtra("full_arrival_name", "Islamabad")
+                .putExtra("shortDepar", "LHE").putExtra("shortArrival", "ISB")
+                .putExtra("totalfare", "2000").putExtra("discountedPrice", "0")
+                .putExtra("departure_time", "10:00").putExtra("arrival_time", "14:30")
+                .putExtra("date", "20-12-2026").putExtra("seats", "5,6").putExtra("logout", "member")
+                .putExtra("user_name", "Ayesha Khan").putExtra("isDbdDiscount", "false")
+                .putExtra("cell_no", "03001234567").putExtra("email", "ayesha@example.com")
+                .putExtra("bookseat", "buy").putExtra("info", "Seats held for 10 minutes.")
+                .putParcelableArrayListExtra("bookinginfo", seats);
+        controller = Robolectric.buildActivity(Buy_Ticket_Confirmation_Activity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    private String screen() {
+        return StandIn.texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the latest dialog, once one shows that contains text. */
+    private String dialogWith(String text) {
+        return StandIn.await(() -> {
+            String shown = ShadowDialog.getLatestDialog() == null ? ""
+                    : StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            return shown.contains(text) ? shown : null;
+        });
+    }
+
+    /** Clicks the visible view under root whose text is text. */
+    private static boolean click(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void clickInDialog(String text) {
+        assertTrue(text, click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    private Intent nextStarted() {
+        return StandIn.await(() -> shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void payingFromTheWalletIssuesTheTicketAndReturnsToTheDashboard() {
+        open();
+        String shown = screen();
+        assertTrue(shown, shown.contains("Lahore") && shown.contains("Islamabad") && shown.contains("5,6")
+                && shown.contains("Rs. 2000"));
+        activity.findViewById(R.id.buy_ticket_pay).performClick();
+        dialogWith("Pay with Wallet Credit");
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout3).performClick();
+        clickInDialog("Purchase Now");
+        dialogWith("Currently you have 2500 Credit and you require 2000 points");
+        clickInDialog("OK");
+        dialogWith("Your ticket number is T5001");
+        clickInDialog("OK");
+        assertEquals(MainDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // The wallet choice pays the full fare (discount mode ""), not the cash-discounted one.
+        assertEquals("500", user().get("DM_POINTS").getAsString());
+    }
+}

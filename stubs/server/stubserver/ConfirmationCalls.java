@@ -1,0 +1,207 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * Confirming a held booking (data "bookings", made by stdBookingV4): its fare under the discount rules
+ * of confirmation.json, the user's points, paying from the wallet, and cancelling the hold. JazzCash,
+ * EasyPaisa and card payments are billing services: they answer unpaid.
+ */
+class ConfirmationCalls {
+
+    static void register(StandInServer server) {
+        JsonObject data = server.data();
+        server.on("api/ticket/v6/calculateFareV6", call -> {
+            JsonObject booking = heldBooking(data, call.param("bookCode"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", booking != null);
+            if (booking == null) {
+                reply.addProperty("Response", "No booking is held with that code.");
+                return reply;
+            }
+            JsonObject rules = data.getAsJsonObject("fareRules");
+            JsonObject user = AppCalls.user(data, call.param("userId"));
+            int fare = fare(booking);
+            int discount = percent(fare, rules, "DiscountPercentage");
+            boolean dynamic = booking.has("dynamicFare") && booking.get("dynamicFare").getAsBoolean();
+            JsonObject d = new JsonObject();
+            d.addProperty("IsDiscountApplicable", rules.get("DiscountApplicable").getAsBoolean());
+            d.addProperty("IsCashbackApplicable", rules.get("CashbackApplicable").getAsBoolean());
+            d.addProperty("IsVaccDiscountAvailable", true);
+            d.addProperty("IsDBDApplicable", dynamic);
+            d.addProperty("IsWalletPurchaseAllowed", rules.get("WalletPurchaseAllowed").getAsBoolean());
+            d.addProperty("ActualAmount", String.valueOf(fare));
+            d.addProperty("Amount_Discounted", String.valueOf(dynamic ? booking.get("dynamicFare_amount").getAsInt() : fare - discount));
+            d.addProperty("Amount_Discounted_Discount", String.valueOf(discount));
+            d.addProperty("Amount_Cashback", String.valueOf(fare));
+            d.addProperty("Amount_Cashback_Cashback", String.valueOf(percent(fare, rules, "CashbackPercentage")));
+            d.addProperty("Amount_Vacc", String.valueOf(fare - percent(fare, rules, "VaccinationPercentage")));
+            d.addProperty("DiscountPercentage", rules.get("DiscountPercentage").getAsString() + "%");
+            d.addProperty("CashbackDiscount", rules.get("CashbackPercentage").getAsString() + "%");
+            d.addProperty("WalletPoints", user == null ? "0" : user.get("DM_POINTS").getAsString());
+            d.addProperty("WalletPurchaseMessage", rules.get("WalletPurchaseMessage").getAsString());
+            d.addProperty("jazz_discount_active", rules.get("JazzDiscountActive").getAsBoolean());
+            d.addProperty("jazz_discount_msg", rules.get("JazzDiscountMessage").getAsString());
+            reply.add("Data", d);
+            reply.add("_Pgw", data.getAsJsonArray("gateways"));
+            return reply;
+        });
+        server.on("api/ticket/v6/calculateJazzdisc", call -> {
+            JsonObject booking = heldBooking(data, call.param("bookCode"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", booking != null);
+            if (booking == null) {
+                reply.addProperty("Response", "No booking is held with that code.");
+                return reply;
+            }
+            JsonObject rules = data.getAsJsonObject("fareRules");
+            int fare = fare(booking);
+            int discount = percent(fare, rules, "DiscountPercentage") + percent(fare, rules, "JazzDiscountPercentage");
+            JsonObject d = new JsonObject();
+            d.addProperty("IsDiscountApplicable", rules.get("JazzDiscountActive").getAsBoolean());
+            d.addProperty("ActualAmount", String.valueOf(fare));
+            d.addProperty("Amount_Discounted", String.valueOf(fare - discount));
+            d.addProperty("Amount_Discounted_Discount", String.valueOf(discount));
+            d.addProperty("DiscountPercentage", rules.get("JazzDiscountPercentage").getAsString() + "%");
+            reply.add("Data", d);
+            return reply;
+        });
+        server.on("api/users/getPoints", call -> {
+            JsonObject user = AppCalls.user(data, call.param("pdmNo"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", user != null);
+            reply.addProperty("Points", user == null ? "0" : user.get("DM_POINTS").getAsString());
+            return reply;
+        });
+        // Pays the held booking from the user's points: the fare under the discount mode, plus the meal boxes.
+        server.on("api/ticket/v6/buyTicketWalletV6", call -> {
+            JsonObject booking = heldBooking(data, call.param("bookCode"));
+            JsonObject user = userByDaewooNo(data, call.param("userID"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", false);
+            reply.add("TicketNo", null);
+            if (booking == null || user == null) {
+                reply.addProperty("Response", "No booking is held with that code for this user.");
+                return reply;
+            }
+            JsonObject rules = data.getAsJsonObject("fareRules");
+            int fare = fare(booking);
+            String mode = call.param("discountMode");
+            int amount = "none".equals(mode) && booking.has("dynamicFare_amount") ? booking.get("dynamicFare_amount").getAsInt()
+                    : "discount".equals(mode) && rules.get("DiscountApplicable").getAsBoolean()
+                    ? fare - percent(fare, rules, "DiscountPercentage") : fare;
+            for (JsonElement seat : call.json.getAsJsonArray("seatList")) {
+                if ("1".equals(seat.getAsJsonObject().get("addOnQty").getAsString())) {
+                    amount += (int) Double.parseDouble(seat.getAsJsonObject().get("addOnPrice").getAsString());
+                }
+            }
+            int points = Integer.parseInt(user.get("DM_POINTS").getAsString());
+            if (points < amount) {
+                reply.addProperty("Response", "You have " + points + " points; " + amount + " are needed.");
+                return reply;
+            }
+            user.addProperty("DM_POINTS", String.valueOf(points - amount));
+            String ticketNo = "T" + booking.get("bookNo").getAsString();
+            booking.addProperty("status", "issued");
+            booking.addProperty("ticketNo", ticketNo);
+            booking.addProperty("paid", amount);
+            JsonObject transaction = new JsonObject();
+            transaction.addProperty("PD_Number", user.get("PD_Number").getAsString());
+            transaction.addProperty("TRXDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")));
+            transaction.addProperty("AMT", String.valueOf(-amount));
+            transaction.addProperty("STATS", "Ticket " + ticketNo);
+            data.getAsJsonArray("walletTransactions").add(transaction);
+            reply.addProperty("Success", true);
+            reply.addProperty("Response", "Your ticket has been issued.");
+            reply.addProperty("TicketNo", ticketNo);
+            return reply;
+        });
+        // Cancels a hold: the booking goes, and its seats are free again.
+        server.on("api/booking/stdCancelBooking01", call -> {
+            JsonObject booking = heldBooking(data, call.param("bookCode"));
+            if (booking != null) {
+                data.getAsJsonArray("bookings").remove(booking);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", booking != null);
+            return reply;
+        });
+        // The report that the user left a held booking (WebServices.DELETE_URL).
+        server.onAction("DeleteBooking", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", booking(data, call.param("BookNo")) != null);
+            return reply;
+        });
+        server.on("api/ticket/v6/buyTicketJazzV6", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", false);
+            reply.addProperty("AllowRetry", true);
+            reply.addProperty("Response", "JazzCash is not available here: the payment was not made.");
+            return reply;
+        });
+        server.on("api/ticket/v6/buyTicketEPayMAV6", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", false);
+            reply.addProperty("Response", "EasyPaisa is not available here: the payment was not made.");
+            reply.addProperty("TicketNo", "");
+            return reply;
+        });
+        // The card payment sends the user to the bank's page; here that page says the payment was not made.
+        server.on("api/ticket/v6/buyTicketAlfaCCV6", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", true);
+            reply.addProperty("RedirectTo", "http://" + call.headers.get("host") + "/api/payment/card?bookCode=" + call.param("bookCode"));
+            return reply;
+        });
+        server.on("api/payment/card", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Success", false);
+            reply.addProperty("Response", "Card payments are not available here: booking " + call.param("bookCode") + " was not paid.");
+            return reply;
+        });
+    }
+
+    /** The booking with that code (or number), or null. */
+    static JsonObject booking(JsonObject data, String code) {
+        if (!data.has("bookings")) {
+            return null;
+        }
+        for (JsonElement b : data.getAsJsonArray("bookings")) {
+            JsonObject o = b.getAsJsonObject();
+            if (o.get("bookCode").getAsString().equals(code) || o.get("bookNo").getAsString().equals(code)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The booking with that code while its seats are held (not yet paid), or null. */
+    static JsonObject heldBooking(JsonObject data, String code) {
+        JsonObject booking = booking(data, code);
+        return booking != null && !"issued".equals(booking.has("status") ? booking.get("status").getAsString() : "")
+                ? booking : null;
+    }
+
+    /** The fare of all the booking's seats. */
+    static int fare(JsonObject booking) {
+        return booking.get("fare").getAsInt() * booking.get("seatQty").getAsInt();
+    }
+
+    private static int percent(int amount, JsonObject rules, String name) {
+        return amount * rules.get(name).getAsInt() / 100;
+    }
+
+    static JsonObject userByDaewooNo(JsonObject data, String daewooNo) {
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("Daewoo_No").getAsString().equals(daewooNo)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

@@ -1,13 +1,19 @@
 package com.valreza.ticketing.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -15,10 +21,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valreza.ticketing.R;
 import com.valreza.ticketing.StandIn;
+import com.valreza.ticketing.TimerService;
 import com.valreza.ticketing.Volley_Controller;
 import com.valreza.ticketing.model.Seat_Info;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.utils.Utils;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +154,109 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         assertEquals(MainDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
         // The wallet choice pays the full fare (discount mode ""), not the cash-discounted one.
         assertEquals("500", user().get("DM_POINTS").getAsString());
+    }
+
+    @Test
+    public void withTooFewPointsTheWalletOptionSaysSoAndIsClosed() {
+        user().addProperty("DM_POINTS", "1500");
+        open();
+        activity.findViewById(R.id.buy_ticket_pay).performClick();
+        dialogWith("Your wallet balance is less than the fare.");
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.chkbox3).isEnabled());
+    }
+
+    @Test
+    public void eachMealBoxTickedAddsItsPriceToTheTotal() {
+        open();
+        RecyclerView seats = activity.findViewById(R.id.recyclerView);
+        seats.getChildAt(0).findViewById(R.id.box).performClick();
+        assertEquals("Rs. 2250", ((TextView) activity.findViewById(R.id.txtTotalPayableAmount)).getText().toString());
+        seats.getChildAt(1).findViewById(R.id.box).performClick();
+        seats.getChildAt(0).findViewById(R.id.box).performClick();
+        assertEquals("Rs. 2250", ((TextView) activity.findViewById(R.id.txtTotalPayableAmount)).getText().toString());
+    }
+
+    @Test
+    public void onADynamicFareRouteTheWalletPaysTheDynamicFareWithItsMealBoxes() {
+        JsonObject booking = standIn.server.data().getAsJsonArray("bookings").get(0).getAsJsonObject();
+        booking.addProperty("dynamicFare", true);
+        booking.addProperty("dynamicFare_amount", 1600);
+        open();
+        RecyclerView seats = activity.findViewById(R.id.recyclerView);
+        seats.getChildAt(0).findViewById(R.id.box).performClick();
+        activity.findViewById(R.id.buy_ticket_pay).performClick();
+        dialogWith("Pay with Miles");
+        clickInDialog("Pay with Miles");
+        dialogWith("you require 1850 points");
+        clickInDialog("OK");
+        dialogWith("Your ticket number is T5001");
+        assertEquals("650", user().get("DM_POINTS").getAsString());
+    }
+
+    @Test
+    public void eachBillingPathShowsTheStandInsUnpaidAnswer() {
+        open();
+        openPaymentSheet();
+        clickInDialog("Jazz Cash");
+        dialogWith("JazzCash account");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("03001234567");
+        clickInDialog("Pay");
+        dialogWith("JazzCash is not available here");
+        clickInDialog("OK");
+
+        openPaymentSheet();
+        clickInDialog("Easy Paisa Mobile Account");
+        dialogWith("EasyPaisa account");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtAccountNumber)).setText("03451234567");
+        clickInDialog("Pay");
+        dialogWith("EasyPaisa is not available here");
+        clickInDialog("OK");
+
+        openPaymentSheet();
+        clickInDialog("Credit/Debit Card");
+        Intent page = nextStarted();
+        assertEquals(Pay_Ticket_Amount_WebView_Activity.class.getName(), page.getComponent().getClassName());
+        WebView web = (WebView) ((ViewGroup) Robolectric.buildActivity(Pay_Ticket_Amount_WebView_Activity.class, page).setup()
+                .get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(standIn.server.url() + "api/payment/card?bookCode=BC1"));
+        assertEquals("2500", user().get("DM_POINTS").getAsString());
+        assertNotNull(standIn.server.data().getAsJsonArray("bookings").get(0).getAsJsonObject().get("bookCode"));
+    }
+
+    /** Pay, then Proceed with the cash discount the discount dialog chose, to the payment sheet. */
+    private void openPaymentSheet() {
+        activity.findViewById(R.id.buy_ticket_pay).performClick();
+        dialogWith("Cash discount");
+        clickInDialog("Proceed");
+        dialogWith("Choose Payment Option");
+    }
+
+    @Test
+    public void goingBackCancelsTheBookingAndFreesItsSeats() {
+        open();
+        activity.onBackPressed();
+        dialogWith("Your booking will be no longer available.");
+        clickInDialog("OK");
+        assertEquals(MainDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, standIn.server.data().getAsJsonArray("bookings").size());
+    }
+
+    @Test
+    public void whenTheHoldRunsOutTheBookingIsCancelledOnceEvenAfterSecondResume() {
+        open();
+        controller.pause().resume();
+        Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimerService.HOLD_MILLIS));
+        assertEquals(MainDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, standIn.server.data().getAsJsonArray("bookings").size());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

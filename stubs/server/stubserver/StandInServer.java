@@ -71,6 +71,7 @@ public class StandInServer {
                 c -> "{\"Success\":false,\"Info\":\"No such action\"}").answer(call));
         AppCalls.register(this);
         ConfirmationCalls.register(this);
+        CardCalls.register(this);
     }
 
     /** The stand-in with the data that ships beside it, on a free port of this machine. */

@@ -8,9 +8,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Confirming a held booking (data "bookings", made by stdBookingV4): its fare under the discount rules
- * of confirmation.json, the user's points, paying from the wallet, and cancelling the hold. JazzCash,
- * EasyPaisa and card payments are billing services: they answer unpaid.
+ * Confirming a held booking (data "bookings", which stdBookingV4 makes; see SeatCalls): its fare under the
+ * discount rules of confirmation.json, the user's points, paying from the wallet (kept in
+ * "walletTransactions": PD_Number, TRXDT, AMT, STATS), and cancelling the hold, which frees its seats on the
+ * bus ("schedules" "Taken"). JazzCash, EasyPaisa and card payments are billing services: they answer unpaid.
  */
 class ConfirmationCalls {
 
@@ -28,7 +29,7 @@ class ConfirmationCalls {
             JsonObject user = AppCalls.user(data, call.param("userId"));
             int fare = fare(booking);
             int discount = percent(fare, rules, "DiscountPercentage");
-            boolean dynamic = booking.has("dynamicFare") && booking.get("dynamicFare").getAsBoolean();
+            boolean dynamic = booking.get("IS_DYN_DISCOUNT").getAsBoolean();
             JsonObject d = new JsonObject();
             d.addProperty("IsDiscountApplicable", rules.get("DiscountApplicable").getAsBoolean());
             d.addProperty("IsCashbackApplicable", rules.get("CashbackApplicable").getAsBoolean());
@@ -36,7 +37,7 @@ class ConfirmationCalls {
             d.addProperty("IsDBDApplicable", dynamic);
             d.addProperty("IsWalletPurchaseAllowed", rules.get("WalletPurchaseAllowed").getAsBoolean());
             d.addProperty("ActualAmount", String.valueOf(fare));
-            d.addProperty("Amount_Discounted", String.valueOf(dynamic ? booking.get("dynamicFare_amount").getAsInt() : fare - discount));
+            d.addProperty("Amount_Discounted", String.valueOf(dynamic ? booking.get("DYN_DISCOUNT_AMOUNT").getAsInt() : fare - discount));
             d.addProperty("Amount_Discounted_Discount", String.valueOf(discount));
             d.addProperty("Amount_Cashback", String.valueOf(fare));
             d.addProperty("Amount_Cashback_Cashback", String.valueOf(percent(fare, rules, "CashbackPercentage")));
@@ -92,10 +93,11 @@ class ConfirmationCalls {
             JsonObject rules = data.getAsJsonObject("fareRules");
             int fare = fare(booking);
             String mode = call.param("discountMode");
-            int amount = "none".equals(mode) && booking.has("dynamicFare_amount") ? booking.get("dynamicFare_amount").getAsInt()
+            int amount = "none".equals(mode) && booking.get("IS_DYN_DISCOUNT").getAsBoolean() ? booking.get("DYN_DISCOUNT_AMOUNT").getAsInt()
                     : "discount".equals(mode) && rules.get("DiscountApplicable").getAsBoolean()
                     ? fare - percent(fare, rules, "DiscountPercentage") : fare;
-            for (JsonElement seat : call.json.getAsJsonArray("seatList")) {
+            JsonArray seats = call.json.getAsJsonArray("seatList");
+            for (JsonElement seat : seats) {
                 if ("1".equals(seat.getAsJsonObject().get("addOnQty").getAsString())) {
                     amount += (int) Double.parseDouble(seat.getAsJsonObject().get("addOnPrice").getAsString());
                 }
@@ -106,10 +108,12 @@ class ConfirmationCalls {
                 return reply;
             }
             user.addProperty("DM_POINTS", String.valueOf(points - amount));
-            String ticketNo = "T" + booking.get("bookNo").getAsString();
-            booking.addProperty("status", "issued");
-            booking.addProperty("ticketNo", ticketNo);
-            booking.addProperty("paid", amount);
+            String ticketNo = "T" + booking.get("BOOKM_BOOKNO").getAsString();
+            booking.addProperty("BOOKM_ISSUED", "Y");
+            booking.addProperty("BOOKM_PAYTIME", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HHmm")));
+            booking.addProperty("TICKET_NO", ticketNo);
+            booking.addProperty("PAID_AMOUNT", String.valueOf(amount));
+            booking.add("Seats", seats);
             JsonObject transaction = new JsonObject();
             transaction.addProperty("PD_Number", user.get("PD_Number").getAsString());
             transaction.addProperty("TRXDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")));
@@ -121,11 +125,20 @@ class ConfirmationCalls {
             reply.addProperty("TicketNo", ticketNo);
             return reply;
         });
-        // Cancels a hold: the booking goes, and its seats are free again.
+        // Cancels a hold: the booking is marked cancelled, and its seats are free again on the bus.
         server.on("api/booking/stdCancelBooking01", call -> {
             JsonObject booking = heldBooking(data, call.param("bookCode"));
             if (booking != null) {
-                data.getAsJsonArray("bookings").remove(booking);
+                booking.addProperty("BOOKD_CANCEL_YN", "Y");
+                for (JsonElement s : data.has("schedules") ? data.getAsJsonArray("schedules") : new JsonArray()) {
+                    JsonObject bus = s.getAsJsonObject();
+                    if (bus.get("SCHEDULE_CODE").equals(booking.get("SCHEDULE_CODE")) && bus.get("RESERVATIONDATE").equals(booking.get("BOOKM_DATE"))) {
+                        for (JsonElement seat : booking.getAsJsonArray("Seats")) {
+                            String seatNo = seat.getAsJsonObject().get("seatNo").getAsString();
+                            bus.getAsJsonArray("Taken").asList().removeIf(t -> t.getAsJsonObject().get("SEAT_NO").getAsString().equals(seatNo));
+                        }
+                    }
+                }
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("Success", booking != null);
@@ -173,23 +186,23 @@ class ConfirmationCalls {
         }
         for (JsonElement b : data.getAsJsonArray("bookings")) {
             JsonObject o = b.getAsJsonObject();
-            if (o.get("bookCode").getAsString().equals(code) || o.get("bookNo").getAsString().equals(code)) {
+            if (o.get("BOOKM_CODE").getAsString().equals(code) || o.get("BOOKM_BOOKNO").getAsString().equals(code)) {
                 return o;
             }
         }
         return null;
     }
 
-    /** The booking with that code while its seats are held (not yet paid), or null. */
+    /** The booking with that code while its seats are held (neither paid nor cancelled), or null. */
     static JsonObject heldBooking(JsonObject data, String code) {
         JsonObject booking = booking(data, code);
-        return booking != null && !"issued".equals(booking.has("status") ? booking.get("status").getAsString() : "")
-                ? booking : null;
+        return booking != null && booking.get("BOOKM_ISSUED").getAsString().equals("N")
+                && booking.get("BOOKD_CANCEL_YN").getAsString().equals("N") ? booking : null;
     }
 
     /** The fare of all the booking's seats. */
     static int fare(JsonObject booking) {
-        return booking.get("fare").getAsInt() * booking.get("seatQty").getAsInt();
+        return booking.get("BOOKM_SET_AMOUNT").getAsInt();
     }
 
     private static int percent(int amount, JsonObject rules, String name) {

@@ -2,7 +2,6 @@ package com.valreza.ticketing.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valreza.ticketing.R;
@@ -52,7 +50,7 @@ public class Buy_Ticket_Confirmation_ActivityTest {
     private ActivityController<Buy_Ticket_Confirmation_Activity> controller;
     private Buy_Ticket_Confirmation_Activity activity;
 
-    /** User 1001 signed in, and two seats of fare 1000 each held for that user as booking BC1 (5001). */
+    /** User 1001 signed in, and two seats (2000 in all) held for that user as booking LHE-5001. */
     @Before
     public void holdABooking() {
         JsonObject u = user();
@@ -65,10 +63,13 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         user.set_Cell_Number(u.get("Cell").getAsString());
         user.setActive("Active");
         Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
-        JsonArray bookings = new JsonArray();
-        bookings.add(JsonParser.parseString("{\"bookCode\":\"BC1\",\"bookNo\":\"5001\",\"pdmNo\":\"1001\","
-                + "\"seats\":\"5,6\",\"genders\":\"M,F\",\"seatQty\":2,\"fare\":1000}"));
-        standIn.server.data().add("bookings", bookings);
+        // As stdBookingV4 holds them (SeatCalls): the booking, and its seats taken on the bus.
+        standIn.server.data().add("schedules", JsonParser.parseString("[{\"SCHEDULE_CODE\":\"S1\","
+                + "\"RESERVATIONDATE\":\"20-12-2026\",\"Taken\":[{\"SEAT_NO\":5,\"SEATS\":\"M\"},{\"SEAT_NO\":6,\"SEATS\":\"F\"}]}]"));
+        standIn.server.data().add("bookings", JsonParser.parseString("[{\"BOOKM_BOOKNO\":\"5001\",\"BOOKM_CODE\":\"LHE-5001\","
+                + "\"PD_Number\":\"1001\",\"SCHEDULE_CODE\":\"S1\",\"BOOKM_DATE\":\"20-12-2026\",\"BOOKM_ISSUED\":\"N\","
+                + "\"BOOKD_CANCEL_YN\":\"N\",\"BOOKM_SET_AMOUNT\":\"2000\",\"BOOKM_SET_QTY\":2,\"IS_DYN_DISCOUNT\":false,"
+                + "\"DYN_DISCOUNT_AMOUNT\":\"0\",\"Seats\":[{\"seatNo\":\"5\",\"seatGender\":\"M\"},{\"seatNo\":\"6\",\"seatGender\":\"F\"}]}]"));
         Volley_Controller.BoxAllowed = true;
         Volley_Controller.BoxPrice = "250";
         Volley_Controller.BOOKM_CODE = "9";
@@ -79,12 +80,21 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         return standIn.server.data().getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
+    private JsonObject booking() {
+        return standIn.server.data().getAsJsonArray("bookings").get(0).getAsJsonObject();
+    }
+
+    private void assertSeatsFreed() {
+        assertEquals("Y", booking().get("BOOKD_CANCEL_YN").getAsString());
+        assertEquals(0, standIn.server.data().getAsJsonArray("schedules").get(0).getAsJsonObject().getAsJsonArray("Taken").size());
+    }
+
     private void open() {
         ArrayList<Seat_Info> seats = new ArrayList<>();
         seats.add(new Seat_Info("5", "M", "0", "250", true));
         seats.add(new Seat_Info("6", "F", "0", "250", true));
         Intent intent = new Intent(app, Buy_Ticket_Confirmation_Activity.class)
-                .putExtra("bookcode", "BC1").putExtra("bookno", "5001")
+                .putExtra("bookcode", "LHE-5001").putExtra("bookno", "5001")
                 .putExtra("full_departure_name", "Lahore").putExtra("full_arrival_name", "Islamabad")
                 .putExtra("shortDepar", "LHE").putExtra("shortArrival", "ISB")
                 .putExtra("totalfare", "2000").putExtra("discountedPrice", "0")
@@ -154,6 +164,7 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         assertEquals(MainDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
         // The wallet choice pays the full fare (discount mode ""), not the cash-discounted one.
         assertEquals("500", user().get("DM_POINTS").getAsString());
+        assertEquals("Y", booking().get("BOOKM_ISSUED").getAsString());
     }
 
     @Test
@@ -178,9 +189,8 @@ public class Buy_Ticket_Confirmation_ActivityTest {
 
     @Test
     public void onADynamicFareRouteTheWalletPaysTheDynamicFareWithItsMealBoxes() {
-        JsonObject booking = standIn.server.data().getAsJsonArray("bookings").get(0).getAsJsonObject();
-        booking.addProperty("dynamicFare", true);
-        booking.addProperty("dynamicFare_amount", 1600);
+        booking().addProperty("IS_DYN_DISCOUNT", true);
+        booking().addProperty("DYN_DISCOUNT_AMOUNT", "1600");
         open();
         RecyclerView seats = activity.findViewById(R.id.recyclerView);
         seats.getChildAt(0).findViewById(R.id.box).performClick();
@@ -218,9 +228,9 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         assertEquals(Pay_Ticket_Amount_WebView_Activity.class.getName(), page.getComponent().getClassName());
         WebView web = (WebView) ((ViewGroup) Robolectric.buildActivity(Pay_Ticket_Amount_WebView_Activity.class, page).setup()
                 .get().findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(standIn.server.url() + "api/payment/card?bookCode=BC1"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(standIn.server.url() + "api/payment/card?bookCode=LHE-5001"));
         assertEquals("2500", user().get("DM_POINTS").getAsString());
-        assertNotNull(standIn.server.data().getAsJsonArray("bookings").get(0).getAsJsonObject().get("bookCode"));
+        assertEquals("N", booking().get("BOOKM_ISSUED").getAsString());
     }
 
     /** Pay, then Proceed with the cash discount the discount dialog chose, to the payment sheet. */
@@ -238,7 +248,7 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         dialogWith("Your booking will be no longer available.");
         clickInDialog("OK");
         assertEquals(MainDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(0, standIn.server.data().getAsJsonArray("bookings").size());
+        assertSeatsFreed();
     }
 
     @Test
@@ -248,7 +258,7 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimerService.HOLD_MILLIS));
         assertEquals(MainDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(0, standIn.server.data().getAsJsonArray("bookings").size());
+        assertSeatsFreed();
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

@@ -74,6 +74,8 @@ public class StandInServer {
         PasswordCalls.register(this);
         WalletCalls.register(this);
         SeatCalls.register(this);
+        ConfirmationCalls.register(this);
+        CardCalls.register(this);
     }
 
     /** The stand-in with the data that ships beside it, on a free port of this machine. */

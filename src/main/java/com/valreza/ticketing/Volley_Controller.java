@@ -61,4 +61,13 @@ public class Volley_Controller extends Application {
     public static ArrayList<AppSetting> arraylist;
     /** The addresses of the home screen's slider images. */
     public static ArrayList<String> array_image = new ArrayList<>();
+    /** The meal box of the booking in hand (allowed, price, add-on code), and its codes, shared by the
+     *  booking screens, the confirmation screen and its add-on list. */
+    public static boolean BoxAllowed = false;
+    public static String BoxPrice = "0";
+    public static String BoxCode = "9";
+    public static String BookCode1;
+    public static java.util.ArrayList<String> addonArrayList1 = new java.util.ArrayList<>();
+    public static String BOOKM_TERMINAL;
+    public static String BOOKM_CODE;
 }

@@ -37,7 +37,7 @@ class ConfirmationCalls {
             d.addProperty("IsDBDApplicable", dynamic);
             d.addProperty("IsWalletPurchaseAllowed", rules.get("WalletPurchaseAllowed").getAsBoolean());
             d.addProperty("ActualAmount", String.valueOf(fare));
-            d.addProperty("Amount_Discounted", String.valueOf(dynamic ? booking.get("DYN_DISCOUNT_AMOUNT").getAsInt() : fare - discount));
+            d.addProperty("Amount_Discounted", String.valueOf(fare - (dynamic ? booking.get("DYN_DISCOUNT_AMOUNT").getAsInt() : discount)));
             d.addProperty("Amount_Discounted_Discount", String.valueOf(discount));
             d.addProperty("Amount_Cashback", String.valueOf(fare));
             d.addProperty("Amount_Cashback_Cashback", String.valueOf(percent(fare, rules, "CashbackPercentage")));
@@ -93,7 +93,7 @@ class ConfirmationCalls {
             JsonObject rules = data.getAsJsonObject("fareRules");
             int fare = fare(booking);
             String mode = call.param("discountMode");
-            int amount = "none".equals(mode) && booking.get("IS_DYN_DISCOUNT").getAsBoolean() ? booking.get("DYN_DISCOUNT_AMOUNT").getAsInt()
+            int amount = "none".equals(mode) && booking.get("IS_DYN_DISCOUNT").getAsBoolean() ? fare - booking.get("DYN_DISCOUNT_AMOUNT").getAsInt()
                     : "discount".equals(mode) && rules.get("DiscountApplicable").getAsBoolean()
                     ? fare - percent(fare, rules, "DiscountPercentage") : fare;
             JsonArray seats = call.json.getAsJsonArray("seatList");

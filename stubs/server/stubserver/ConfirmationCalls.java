@@ -9,9 +9,10 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * Confirming a held booking (data "bookings", which stdBookingV4 makes; see SeatCalls): its fare under the
- * discount rules of confirmation.json, the user's points, paying from the wallet (kept in
- * "walletTransactions": PD_Number, TRXDT, AMT, STATS), and cancelling the hold, which frees its seats on the
- * bus ("schedules" "Taken"). JazzCash, EasyPaisa and card payments are billing services: they answer unpaid.
+ * discount rules of confirmation.json, the user's points, paying from the wallet (recorded in
+ * "wallet_transactions", as the wallet screen lists them: PD_Number, TRXDT, AMT, STATS), and cancelling the
+ * hold, which frees its seats on the bus ("schedules" "Taken"). JazzCash, EasyPaisa and card payments are
+ * billing services: they answer unpaid.
  */
 class ConfirmationCalls {
 
@@ -116,10 +117,10 @@ class ConfirmationCalls {
             booking.add("Seats", seats);
             JsonObject transaction = new JsonObject();
             transaction.addProperty("PD_Number", user.get("PD_Number").getAsString());
-            transaction.addProperty("TRXDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")));
-            transaction.addProperty("AMT", String.valueOf(-amount));
-            transaction.addProperty("STATS", "Ticket " + ticketNo);
-            data.getAsJsonArray("walletTransactions").add(transaction);
+            transaction.addProperty("TRXDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            transaction.addProperty("AMT", String.valueOf(amount));
+            transaction.addProperty("STATS", "Ticket");
+            data.getAsJsonArray("wallet_transactions").add(transaction);
             reply.addProperty("Success", true);
             reply.addProperty("Response", "Your ticket has been issued.");
             reply.addProperty("TicketNo", ticketNo);

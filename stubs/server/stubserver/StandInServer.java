@@ -72,6 +72,10 @@ public class StandInServer {
         AppCalls.register(this);
         ConfirmationCalls.register(this);
         CardCalls.register(this);
+        ComplaintCalls.register(this);
+        PasswordCalls.register(this);
+        WalletCalls.register(this);
+        SeatCalls.register(this);
     }
 
     /** The stand-in with the data that ships beside it, on a free port of this machine. */

@@ -44,7 +44,7 @@ import org.json.JSONObject
  * spinners load from the server, with a "-1" placeholder first. hideLayouts shows the section for
  * the chosen type, and onSubmitClick validates that section before posting.
  */
-class NewComplainActivity : AppCompatActivity() {
+open class NewComplainActivity : AppCompatActivity() {
     private var busDeparture: Bus_Departure_And_Arrival? = null
     private var busArrival: Bus_Departure_And_Arrival? = null
     private lateinit var pDialog: SweetAlertDialog
@@ -70,6 +70,10 @@ class NewComplainActivity : AppCompatActivity() {
     private var complainOrSuggestion: MutableList<String>? = null
     private var bookTicketType: String? = null
     private var mUser: User? = null
+
+    // appcompat marks findViewById nullable; every id this screen looks up is in its layout.
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_complain_new)
@@ -330,8 +334,8 @@ class NewComplainActivity : AppCompatActivity() {
                                 }
                             }
                         }
-                        pDialog.dismiss()
                     }
+                    pDialog.dismiss()
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     pDialog.dismiss()
@@ -462,9 +466,9 @@ class NewComplainActivity : AppCompatActivity() {
         edtBookingNumber = dialogView.findViewById(R.id.edtBookingNumber)
         edtMobileNumber = dialogView.findViewById(R.id.edtMobileNumber)
         edtBookingDepartDate = dialogView.findViewById(R.id.edtBookingDepartDate)
-        val layoutError = dialogView.findViewById<LinearLayout>(R.id.ll_img)
-        val btnSubmit = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnDone)
-        val btnCancel = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnCancel)
+        val layoutError = dialogView.findViewById<LinearLayout>(R.id.ll_img)!!
+        val btnSubmit = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnDone)!!
+        val btnCancel = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnCancel)!!
         val txtMessage = dialogView.findViewById<View>(R.id.errorMessage) as TextView
         layoutError.visibility = View.GONE
         if (edtBookingDepartDate != null) {
@@ -535,8 +539,8 @@ class NewComplainActivity : AppCompatActivity() {
 
     /**
      * Rebinds both spinners to their current lists, which resets their selection to position 0,
-     * then returns to suggestion mode. Checking the suggestion radio fires its listener when it
-     * was not already checked.
+     * then returns to suggestion mode and fetches the suggestion types once: through the
+     * suggestion radio's listener when it was not already checked, else here.
      */
     fun ResetData() {
         if (complainTypes != null) {
@@ -571,9 +575,14 @@ class NewComplainActivity : AppCompatActivity() {
         }
         val layoutType = findViewById<LinearLayout>(R.id.layoutComplainOrSuggestion)
         layoutType.visibility = View.GONE
-        findViewById<AppCompatRadioButton>(R.id.btnSuggestionRadio).isChecked = true
+        val radioSuggestion = findViewById<AppCompatRadioButton>(R.id.btnSuggestionRadio)
+        val wasSuggestion = radioSuggestion.isChecked
+        radioSuggestion.isChecked = true
         findViewById<AppCompatRadioButton>(R.id.btnComplainRadio).isChecked = false
-        setComplainOrSuggestionOption()
+        // From complaint mode, checking the radio has already fetched the suggestion types.
+        if (wasSuggestion) {
+            setComplainOrSuggestionOption()
+        }
         isComplain = false
     }
 
@@ -1415,6 +1424,7 @@ class NewComplainActivity : AppCompatActivity() {
                                 this@NewComplainActivity,
                                 "Unable to add suggestion. Please try again."
                             )
+                            pDialog.dismiss()
                         }
                     } catch (e: Exception) {
                         Utils.TOAST_ERROR_RESPONSE(
@@ -1445,6 +1455,7 @@ class NewComplainActivity : AppCompatActivity() {
             Log.e("TAG", postPostRequest.headers.toString())
             Volley_Controller.getInstance().addToRequestQueue(postPostRequest)
         } catch (e: Exception) {
+            pDialog.dismiss()
         }
     }
 

@@ -70,12 +70,12 @@ public class StandInServer {
         on("API.ashx", call -> actions.getOrDefault(String.valueOf(call.param("action")).toLowerCase(),
                 c -> "{\"Success\":false,\"Info\":\"No such action\"}").answer(call));
         AppCalls.register(this);
-        ConfirmationCalls.register(this);
-        CardCalls.register(this);
         ComplaintCalls.register(this);
         PasswordCalls.register(this);
         WalletCalls.register(this);
         SeatCalls.register(this);
+        ConfirmationCalls.register(this);
+        CardCalls.register(this);
     }
 
     /** The stand-in with the data that ships beside it, on a free port of this machine. */

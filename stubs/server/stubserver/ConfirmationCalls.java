@@ -30,6 +30,8 @@ class ConfirmationCalls {
             JsonObject user = AppCalls.user(data, call.param("userId"));
             int fare = fare(booking);
             int discount = percent(fare, rules, "DiscountPercentage");
+            // On a dynamic-fare route DYN_DISCOUNT_AMOUNT is the booking's fare (the seat screen sums the bus's
+            // per-seat amount as the discounted price).
             boolean dynamic = booking.get("IS_DYN_DISCOUNT").getAsBoolean();
             JsonObject d = new JsonObject();
             d.addProperty("IsDiscountApplicable", rules.get("DiscountApplicable").getAsBoolean());
@@ -38,7 +40,7 @@ class ConfirmationCalls {
             d.addProperty("IsDBDApplicable", dynamic);
             d.addProperty("IsWalletPurchaseAllowed", rules.get("WalletPurchaseAllowed").getAsBoolean());
             d.addProperty("ActualAmount", String.valueOf(fare));
-            d.addProperty("Amount_Discounted", String.valueOf(fare - (dynamic ? booking.get("DYN_DISCOUNT_AMOUNT").getAsInt() : discount)));
+            d.addProperty("Amount_Discounted", String.valueOf(dynamic ? booking.get("DYN_DISCOUNT_AMOUNT").getAsInt() : fare - discount));
             d.addProperty("Amount_Discounted_Discount", String.valueOf(discount));
             d.addProperty("Amount_Cashback", String.valueOf(fare));
             d.addProperty("Amount_Cashback_Cashback", String.valueOf(percent(fare, rules, "CashbackPercentage")));
@@ -94,7 +96,7 @@ class ConfirmationCalls {
             JsonObject rules = data.getAsJsonObject("fareRules");
             int fare = fare(booking);
             String mode = call.param("discountMode");
-            int amount = "none".equals(mode) && booking.get("IS_DYN_DISCOUNT").getAsBoolean() ? fare - booking.get("DYN_DISCOUNT_AMOUNT").getAsInt()
+            int amount = "none".equals(mode) && booking.get("IS_DYN_DISCOUNT").getAsBoolean() ? booking.get("DYN_DISCOUNT_AMOUNT").getAsInt()
                     : "discount".equals(mode) && rules.get("DiscountApplicable").getAsBoolean()
                     ? fare - percent(fare, rules, "DiscountPercentage") : fare;
             JsonArray seats = call.json.getAsJsonArray("seatList");

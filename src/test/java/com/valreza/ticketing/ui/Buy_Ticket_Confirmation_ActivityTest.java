@@ -190,7 +190,7 @@ public class Buy_Ticket_Confirmation_ActivityTest {
     @Test
     public void onADynamicFareRouteTheWalletPaysTheDynamicFareWithItsMealBoxes() {
         booking().addProperty("IS_DYN_DISCOUNT", true);
-        booking().addProperty("DYN_DISCOUNT_AMOUNT", "400");
+        booking().addProperty("DYN_DISCOUNT_AMOUNT", "1600");
         open();
         RecyclerView seats = activity.findViewById(R.id.recyclerView);
         seats.getChildAt(0).findViewById(R.id.box).performClick();

@@ -26,8 +26,11 @@ public class StandIn extends ExternalResource {
         System.setProperty(Volley_Controller.SERVER_SETTING, server.url());
     }
 
+    /** Runs the tasks the test left due on the main looper, which Robolectric would drop between tests: one of them is
+     *  ButterKnife's re-enabling of its static click debounce, without which no @OnClick works in any later test. */
     @Override
     protected void after() {
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(Volley_Controller.SERVER_SETTING);
         server.stop();
     }

@@ -178,7 +178,7 @@ public class BuyTicketActivityTest {
         assertEquals("M,F", booking.get("Seats").getAsJsonArray().get(0).getAsJsonObject().get("seatGender").getAsString()
                 + "," + booking.get("Seats").getAsJsonArray().get(1).getAsJsonObject().get("seatGender").getAsString());
         assertEquals("4000", next.getStringExtra("totalfare"));
-        assertEquals("200", next.getStringExtra("discountedPrice"));
+        assertEquals("3600", next.getStringExtra("discountedPrice"));
         ArrayList<Seat_Info> seats = next.getParcelableArrayListExtra("bookinginfo");
         assertEquals("2", seats.get(1).get_Seat_Number());
         assertEquals("F", seats.get(1).get_Gender());

@@ -164,7 +164,8 @@ public class NewComplainActivityTest {
         assertEquals("Islamabad", ((EditText) activity.findViewById(R.id.toTerminal)).getText().toString());
         assertEquals("0930", ((EditText) activity.findViewById(R.id.departureTime)).getText().toString());
         assertEquals("15/12/2026", ((EditText) activity.findViewById(R.id.departureDate)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bus_layout).getVisibility());
+        // The bus section shows when the complaint titles come, a reply of its own.
+        StandIn.await(() -> activity.findViewById(R.id.bus_layout).getVisibility() == View.VISIBLE);
 
         pick(activity, R.id.complainTitleSpinner, "Late departure");
         type(activity.getWindow().getDecorView(), R.id.edtComplainMessage, "Left an hour late.");

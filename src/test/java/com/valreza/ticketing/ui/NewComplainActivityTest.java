@@ -121,7 +121,11 @@ public class NewComplainActivityTest {
 
     /** Complaint mode, bus type, and the booking dialog filled in as the user would; returns the dialog. */
     private Dialog lookUpBusBooking(NewComplainActivity activity, String bookingNumber) {
+        Spinner titles = activity.findViewById(R.id.complainTitleSpinner);
+        Object suggestionTitles = titles.getAdapter();
         activity.findViewById(R.id.btnComplainRadio).performClick();
+        // The complaint types load the titles of no type first; a user picks once that has settled.
+        StandIn.await(() -> titles.getAdapter() != suggestionTitles);
         pick(activity, R.id.complainTypeSpinner, "Bus Service");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();

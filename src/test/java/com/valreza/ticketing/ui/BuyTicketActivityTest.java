@@ -144,13 +144,7 @@ public class BuyTicketActivityTest {
     }
 
     private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
+        StandIn.find(root, text).performClick();
     }
 
     private Intent book() {

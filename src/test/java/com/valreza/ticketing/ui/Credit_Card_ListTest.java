@@ -100,22 +100,7 @@ public class Credit_Card_ListTest {
     }
 
     private void clickYes() {
-        View yes = StandIn.await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        View yes = StandIn.await(() -> StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
         yes.performClick();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -106,13 +106,7 @@ public class NewComplainActivityTest {
     }
 
     private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            click(((ViewGroup) root).getChildAt(i), text);
-        }
+        StandIn.find(root, text).performClick();
     }
 
     private JsonArray complaints() {

@@ -72,25 +72,10 @@ public class WalletActivityTest {
     }
 
     private static void click(View root, String text) {
-        View view = find(root, text);
+        View view = StandIn.find(root, text);
         assertTrue("no " + text, view != null);
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Top Up, then the action sheet's button: the amount dialog that opens. */

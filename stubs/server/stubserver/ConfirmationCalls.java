@@ -117,12 +117,7 @@ class ConfirmationCalls {
             booking.addProperty("TICKET_NO", ticketNo);
             booking.addProperty("PAID_AMOUNT", String.valueOf(amount));
             booking.add("Seats", seats);
-            JsonObject transaction = new JsonObject();
-            transaction.addProperty("PD_Number", user.get("PD_Number").getAsString());
-            transaction.addProperty("TRXDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-            transaction.addProperty("AMT", String.valueOf(amount));
-            transaction.addProperty("STATS", "Ticket");
-            data.getAsJsonArray("wallet_transactions").add(transaction);
+            WalletCalls.record(data, user, amount, "Ticket");
             reply.addProperty("Success", true);
             reply.addProperty("Response", "Your ticket has been issued.");
             reply.addProperty("TicketNo", ticketNo);

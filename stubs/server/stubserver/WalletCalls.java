@@ -53,15 +53,20 @@ public class WalletCalls {
             reply.addProperty("Info", "Payment not completed: " + by + " payments are not taken here. Your wallet was not topped up.");
         } else {
             user.addProperty("DM_POINTS", String.valueOf(Integer.parseInt(user.get("DM_POINTS").getAsString()) + amount));
-            JsonObject row = new JsonObject();
-            row.addProperty("PD_Number", user.get("PD_Number").getAsString());
-            row.addProperty("TRXDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-            row.addProperty("AMT", String.valueOf(amount));
-            row.addProperty("STATS", "Top-up");
-            data.getAsJsonArray("wallet_transactions").add(row);
+            record(data, user, amount, "Top-up");
             reply.addProperty("Success", true);
             reply.addProperty("Info", "Your wallet was topped up with " + amount + " PKR by " + by + ".");
         }
         return reply;
+    }
+
+    /** Adds a row to the user's wallet transactions, as WalletTransactions lists them. */
+    static void record(JsonObject data, JsonObject user, int amount, String kind) {
+        JsonObject row = new JsonObject();
+        row.addProperty("PD_Number", user.get("PD_Number").getAsString());
+        row.addProperty("TRXDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        row.addProperty("AMT", String.valueOf(amount));
+        row.addProperty("STATS", kind);
+        data.getAsJsonArray("wallet_transactions").add(row);
     }
 }

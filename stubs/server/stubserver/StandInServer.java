@@ -23,7 +23,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 public class StandInServer {
@@ -56,6 +58,8 @@ public class StandInServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> actions = new LinkedHashMap<>();
+    /** The paths of the calls served, in order, so that a try or a test can count them. */
+    public final List<String> served = new CopyOnWriteArrayList<>();
 
     public StandInServer(Path dataDir, int port) throws IOException {
         data = new JsonObject();
@@ -143,6 +147,7 @@ public class StandInServer {
         int status = 200;
         String reply;
         Handler handler = route(call.path);
+        served.add(call.path);
         try {
             if (handler == null) {
                 status = 404;

@@ -7,27 +7,30 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
-import com.valreza.ticketing.model.User;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valreza.ticketing.ui.SplashActivity;
-import com.valreza.ticketing.utils.Utils;
+import com.valreza.ticketing.ui.UserLoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command of the README: the stand-in server, then the launcher activity under Robolectric,
  * its host here. It prints the screen that the start reaches and its texts, and writes a screenshot.
- * -Dstart.user=PD stores that signed-in user on the device first.
+ * -Dstart.user=PD signs in first, on the sign-in screen, with the stand-in's user of that PD number.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,16 +43,21 @@ public class AppStart {
     public void start() throws Exception {
         String pdNumber = System.getProperty("start.user", "");
         if (!pdNumber.isEmpty()) {
-            User user = new User();
-            user.setPD_Number(pdNumber);
-            user.setActive("Active");
-            Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
+            signIn(pdNumber);
         }
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Object reached = StandIn.await(() -> {
             Intent next = shadowOf(splash).getNextStartedActivity();
             return next != null ? next : ShadowDialog.getLatestDialog();
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StandIn.await(() -> true);
+        int opened = ShadowDialog.getShownDialogs().size() + (reached instanceof Intent ? 1 : 0);
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            opened++;
+        }
+        System.out.println("Version checks: " + standIn.server.served.stream().filter(p -> p.endsWith("getVersion1"))
+                .count() + ", screens and dialogs opened: " + opened);
         View view;
         String screen;
         if (reached instanceof Intent) {
@@ -71,5 +79,19 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screen.png");
+    }
+
+    /** Signs in on the sign-in screen with the stand-in's user of that PD number, as its user would. */
+    private void signIn(String pdNumber) {
+        for (JsonElement user : standIn.server.data().getAsJsonArray("users")) {
+            JsonObject record = user.getAsJsonObject();
+            if (record.get("PD_Number").getAsString().equals(pdNumber)) {
+                Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+                ((EditText) login.findViewById(R.id.login_account)).setText(record.get("PDNUMBER_FOR_LOGIN").getAsString());
+                ((EditText) login.findViewById(R.id.login_password)).setText(record.get("Password").getAsString());
+                login.findViewById(R.id.btn_login).performClick();
+                StandIn.await(() -> shadowOf(login).getNextStartedActivity());
+            }
+        }
     }
 }

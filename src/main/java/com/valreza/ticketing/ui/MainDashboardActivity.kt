@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
@@ -38,6 +40,17 @@ class MainDashboardActivity : AppCompatActivity(), ItemClickListener {
         val list = findViewById<RecyclerView>(R.id.dashboard_list)!!
         list.layoutManager = GridLayoutManager(this, 3)
         list.adapter = Show_Main_List_Adapter2(this, menu(Utils.GET_USER_FROM_SHARED_PREFS(this)))
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(R.string.change_password)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    /** The menu's one item: "Change Password", which returns to the dashboard once the password is changed. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        startActivity(Intent(this, ChangePasswordActivity::class.java))
+        return true
     }
 
     override fun onDestroy() {

@@ -84,7 +84,6 @@ class SplashActivity : AppCompatActivity() {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    this@SplashActivity.findViewById<ImageView>(R.id.bus)!!.clearAnimation()
                     // Check_App_Settings dereferences arraylist with !!, so it depends on this
                     // callback having run first.
                     arraylist = ArrayList()
@@ -202,9 +201,6 @@ class SplashActivity : AppCompatActivity() {
                                                         )!!.visibility = View.GONE
                                                         this@SplashActivity.findViewById<AppCompatImageView>(
                                                             R.id.logo
-                                                        )!!.clearAnimation()
-                                                        this@SplashActivity.findViewById<ImageView>(
-                                                            R.id.bus
                                                         )!!.clearAnimation()
                                                         this@SplashActivity.findViewById<RelativeLayout>(
                                                             R.id.progressLayout

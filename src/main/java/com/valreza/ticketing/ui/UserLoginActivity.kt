@@ -32,6 +32,9 @@ class UserLoginActivity : AppCompatActivity() {
                 login(account, password)
             }
         }
+        findViewById<Button>(R.id.btn_forgot_password)!!.setOnClickListener {
+            startActivity(Intent(this, ForgotPasswordActivity::class.java))
+        }
     }
 
     private fun login(account: String, password: String) {

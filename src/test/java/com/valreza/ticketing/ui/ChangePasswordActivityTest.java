@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,7 +38,8 @@ public class ChangePasswordActivityTest {
 
     private Activity activity;
 
-    /** The first user of the stand-in, signed in on the device as the sign-in screen stores it. */
+    /** The first user of the stand-in, signed in on the device as the sign-in screen stores it; the screen is
+     *  opened from the dashboard's options menu. */
     @Before
     public void signIn() {
         User user = new User();
@@ -45,8 +48,16 @@ public class ChangePasswordActivityTest {
         user.setDaewoo_no("DW-1001");
         user.setUSER_TYPE("M");
         user.setPassword("secret1");
+        user.setActive("Active");
         Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
-        activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Menu menu = shadowOf(dashboard).getOptionsMenu();
+        assertEquals(dashboard.getString(R.string.change_password), menu.getItem(0).getTitle().toString());
+        dashboard.onOptionsItemSelected(menu.getItem(0));
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
     }
 
     private void change(String oldPassword, String newPassword, String confirmation) {

@@ -2,8 +2,10 @@ package com.valreza.ticketing.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.valreza.ticketing.R;
@@ -24,7 +26,15 @@ public class ForgotPasswordActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private final Activity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+    private final Activity activity = openedFromTheSignInScreen();
+
+    private static Activity openedFromTheSignInScreen() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_forgot_password).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup().get();
+    }
 
     private void ask(String accountNumber) {
         ((EditText) activity.findViewById(R.id.edtForgotPassword)).setText(accountNumber);

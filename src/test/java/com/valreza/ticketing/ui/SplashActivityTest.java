@@ -1,11 +1,13 @@
 package com.valreza.ticketing.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -29,15 +33,29 @@ public class SplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The one screen that the start opens, after one version check. */
     private Intent start() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return StandIn.await(() -> shadowOf(app).getNextStartedActivity());
+        Intent next = StandIn.await(() -> shadowOf(app).getNextStartedActivity());
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        return next;
     }
 
+    /** The text of the one dialog that the start shows, after one version check. */
     private String dialogText() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return StandIn.await(() -> ShadowDialog.getLatestDialog() == null ? null
-                : StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        StandIn.await(ShadowDialog::getLatestDialog);
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        return StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Lets any repeat of the start's animations and calls come, then checks that one version check was sent. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StandIn.await(() -> true);
+        assertEquals(1, standIn.server.served.stream().filter(p -> p.endsWith("getVersion1")).count());
     }
 
     private void storeUser(String pdNumber) {

@@ -23,7 +23,8 @@ class AppCalls {
             reply.addProperty("SessionStatus", user == null ? "0" : user.get("SessionStatus").getAsString());
             return reply;
         });
-        // Signing in, which also gives the balance (DM_POINTS): the user's record, less what stays on the server.
+        // Signing in, which also gives the balance (DM_POINTS) and the user's saved cards and JazzCash accounts (cards.json)
+        // with their counts: the user's record, less what stays on the server.
         server.onAction("login", call -> {
             JsonObject reply = new JsonObject();
             JsonObject user = null;
@@ -40,6 +41,17 @@ class AppCalls {
             } else {
                 user.remove("Password");
                 user.remove("SessionStatus");
+                JsonArray cards = new JsonArray();
+                int jazz = 0;
+                for (JsonElement c : data.getAsJsonArray("cards")) {
+                    if (c.getAsJsonObject().get("MEMBER_ID").equals(user.get("PD_Number"))) {
+                        cards.add(c);
+                        jazz += c.getAsJsonObject().get("CARDTYPE").getAsString().equals("Jazz") ? 1 : 0;
+                    }
+                }
+                user.add("Cards", cards);
+                user.addProperty("Card_Count", cards.size() - jazz);
+                user.addProperty("Jazz_Count", jazz);
                 JsonArray response = new JsonArray();
                 response.add(user);
                 reply.add("Response", response);

@@ -116,8 +116,8 @@ public class Card_Information_Adapter extends BaseAdapter {
             holder._Cards_Number.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // A long press on the number offers deletion whenever the list is non-empty.
-                    if(_Cards.get_Cards().size()>0)
+                    // A long press on the number, like one on the type, needs more than one entry.
+                    if(_Cards.get_Cards().size()>1)
                     {
                         SHOW_CONFIRMATION_DIALOG(_Cards.get_Cards().get(position).get_RECURRENCE_ID(),position,_Cards.get_Cards().get(position).getCARDTYPE());
                     }

@@ -1,10 +1,10 @@
 package com.valreza.ticketing.ui
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import com.valreza.ticketing.R
 
-class PaymentOptionActivity : AppCompatActivity() {
+/** The dashboard's "Payment Options": the user's saved cards and JazzCash accounts, the Credit_Card_List screen. */
+class PaymentOptionActivity : Credit_Card_List() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

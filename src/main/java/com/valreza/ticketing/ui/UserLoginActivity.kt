@@ -9,12 +9,14 @@ import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import com.valreza.ticketing.R
 import com.valreza.ticketing.Volley_Controller
+import com.valreza.ticketing.model.Card_Info
+import com.valreza.ticketing.model.Card_info_list
 import com.valreza.ticketing.model.User
 import com.valreza.ticketing.utils.Utils
 import com.valreza.ticketing.webservices.WebServices
 import org.json.JSONObject
 
-/** Signs in through the app's sign-in call and stores the user on the device. */
+/** Signs in through the app's sign-in call and stores the user, with the user's saved cards, on the device. */
 class UserLoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +54,17 @@ class UserLoginActivity : AppCompatActivity() {
                 user.set_Cnic(c.optString("Cnic"))
                 user.set_Gender(c.optString("Gender"))
                 user.set_points(c.optString("DM_POINTS"))
+                user.set_Card_Count(c.optInt("Card_Count"))
+                user.set_Jazz_Count(c.optInt("Jazz_Count"))
+                val cards = Card_info_list()
+                val saved = c.getJSONArray("Cards")
+                for (i in 0 until saved.length()) {
+                    val o = saved.getJSONObject(i)
+                    cards.get_Cards().add(Card_Info(o.optString("CARD_NUMBER"), o.optString("CARDTYPE"),
+                        o.optInt("ISDEFAULT"), o.optString("RECURRENCE_ID"), o.optString("MEMBER_ID")))
+                }
                 Utils.SAVE_USER_TO_SHAREDPREFS(this, user)
+                Utils.SAVE_USER_CARD_TO_SHAREDPREFS(this, cards)
                 startActivity(Intent(this, MainDashboardActivity::class.java))
                 finish()
             } else {

@@ -3,24 +3,21 @@ package com.valreza.ticketing.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.valreza.ticketing.R;
 import com.valreza.ticketing.StandIn;
-import com.valreza.ticketing.model.Card_Info;
-import com.valreza.ticketing.model.Card_info_list;
 import com.valreza.ticketing.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +36,22 @@ public class Credit_Card_ListTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ListView list;
 
-    /** The signed-in user's two cards and JazzCash account, as the stand-in keeps them, on the device. */
-    @Before
-    public void storeTheCards() {
-        Card_info_list cards = new Card_info_list();
-        for (JsonElement c : cards()) {
-            JsonObject o = c.getAsJsonObject();
-            cards.get_Cards().add(new Card_Info(o.get("CARD_NUMBER").getAsString(), o.get("CARDTYPE").getAsString(),
-                    o.get("ISDEFAULT").getAsInt(), o.get("RECURRENCE_ID").getAsString(), o.get("MEMBER_ID").getAsString()));
-        }
-        Utils.SAVE_USER_CARD_TO_SHAREDPREFS(app, cards);
-    }
-
     private JsonArray cards() {
         return standIn.server.data().getAsJsonArray("cards");
     }
 
+    /** Signs in as the stand-in's first user, whose cards the sign-in brings, and taps Payment Options on the dashboard. */
     private void open() {
-        list = Robolectric.buildActivity(Credit_Card_List.class).setup().get().findViewById(R.id.list_cards);
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("03001234567");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = StandIn.await(() -> shadowOf(login).getNextStartedActivity());
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, next).setup().get();
+        ((View) StandIn.find(dashboard.findViewById(R.id.dashboard_list), "Payment Options").getParent()).performClick();
+        Intent options = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(PaymentOptionActivity.class.getName(), options.getComponent().getClassName());
+        list = Robolectric.buildActivity(PaymentOptionActivity.class, options).setup().get().findViewById(R.id.list_cards);
     }
 
     private View row(int i) {
@@ -72,12 +67,16 @@ public class Credit_Card_ListTest {
     public void theSecondCardBecomesTheDefaultAndADeletedCardGoes() {
         open();
         assertEquals(3, list.getAdapter().getCount());
+        assertEquals("03001234567", ((TextView) row(2).findViewById(R.id.card_number)).getText().toString());
+        assertEquals(2, Utils.GET_USER_FROM_SHARED_PREFS(app).get_Card_Count());
+        assertEquals(1, Utils.GET_USER_FROM_SHARED_PREFS(app).get_Jazz_Count());
         row(1).findViewById(R.id.chk).performClick();
         toast("Card set as default");
         assertEquals(1, cards().get(1).getAsJsonObject().get("ISDEFAULT").getAsInt());
         assertEquals(0, cards().get(0).getAsJsonObject().get("ISDEFAULT").getAsInt());
         assertFalse(((CheckBox) row(0).findViewById(R.id.chk)).isChecked());
         assertTrue(((CheckBox) row(1).findViewById(R.id.chk)).isChecked());
+        assertTrue(Utils.GET_USER_CARD_FROM_SHARED_PREFS(app).get_Cards().get(1).is_IS_Default_Card_Or_Not());
 
         row(0).findViewById(R.id.card_number).performLongClick();
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("remove this card"));
@@ -89,14 +88,15 @@ public class Credit_Card_ListTest {
     }
 
     @Test
-    public void theLastCardCannotBeDeleted() {
-        Card_info_list one = Utils.GET_USER_CARD_FROM_SHARED_PREFS(app);
-        one.get_Cards().subList(1, 3).clear();
-        Utils.SAVE_USER_CARD_TO_SHAREDPREFS(app, one);
+    public void theLastCardCannotBeDeletedByEitherLongPress() {
+        cards().remove(2);
+        cards().remove(1);
         open();
+        row(0).findViewById(R.id.card_number).performLongClick();
         row(0).findViewById(R.id.card_type).performLongClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("This account cannot be deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, cards().size());
+        assertEquals(1, cards().size());
     }
 
     private void clickYes() {

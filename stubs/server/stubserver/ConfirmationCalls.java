@@ -30,13 +30,17 @@ class ConfirmationCalls {
             JsonObject user = AppCalls.user(data, call.param("userId"));
             int fare = fare(booking);
             int discount = percent(fare, rules, "DiscountPercentage");
+            JsonObject bus = SeatCalls.schedule(data, booking.get("SCHEDULE_CODE").getAsString(), booking.get("BOOKM_DATE").getAsString());
+            // The meal boxes that the request carries, at the bus's box price: the app adds them itself to every
+            // amount but the vaccination one, which it shows as payable.
+            int boxes = Integer.parseInt(call.param("addOnQty")) * bus.get("BOX_PRICE").getAsInt();
             // On a dynamic-fare route DYN_DISCOUNT_AMOUNT is the booking's fare (the seat screen sums the bus's
             // per-seat amount as the discounted price).
             boolean dynamic = booking.get("IS_DYN_DISCOUNT").getAsBoolean();
             JsonObject d = new JsonObject();
             d.addProperty("IsDiscountApplicable", rules.get("DiscountApplicable").getAsBoolean());
             d.addProperty("IsCashbackApplicable", rules.get("CashbackApplicable").getAsBoolean());
-            d.addProperty("IsVaccDiscountAvailable", true);
+            d.addProperty("IsVaccDiscountAvailable", bus.get("COVID_VALID").getAsBoolean());
             d.addProperty("IsDBDApplicable", dynamic);
             d.addProperty("IsWalletPurchaseAllowed", rules.get("WalletPurchaseAllowed").getAsBoolean());
             d.addProperty("ActualAmount", String.valueOf(fare));
@@ -44,7 +48,7 @@ class ConfirmationCalls {
             d.addProperty("Amount_Discounted_Discount", String.valueOf(discount));
             d.addProperty("Amount_Cashback", String.valueOf(fare));
             d.addProperty("Amount_Cashback_Cashback", String.valueOf(percent(fare, rules, "CashbackPercentage")));
-            d.addProperty("Amount_Vacc", String.valueOf(fare - percent(fare, rules, "VaccinationPercentage")));
+            d.addProperty("Amount_Vacc", String.valueOf(fare - percent(fare, rules, "VaccinationPercentage") + boxes));
             d.addProperty("DiscountPercentage", rules.get("DiscountPercentage").getAsString() + "%");
             d.addProperty("CashbackDiscount", rules.get("CashbackPercentage").getAsString() + "%");
             d.addProperty("WalletPoints", user == null ? "0" : user.get("DM_POINTS").getAsString());
@@ -162,10 +166,14 @@ class ConfirmationCalls {
             reply.addProperty("TicketNo", "");
             return reply;
         });
-        // The card payment sends the user to the bank's page; here that page says the payment was not made.
+        // The card payment of a held booking sends the user to the bank's page; here that page says the payment was not made.
         server.on("api/ticket/v6/buyTicketAlfaCCV6", call -> {
             JsonObject reply = new JsonObject();
-            reply.addProperty("Success", true);
+            reply.addProperty("Success", heldBooking(data, call.param("bookCode")) != null);
+            if (!reply.get("Success").getAsBoolean()) {
+                reply.addProperty("Response", "No booking is held with that code.");
+                return reply;
+            }
             reply.addProperty("RedirectTo", "http://" + call.headers.get("host") + "/api/payment/card?bookCode=" + call.param("bookCode"));
             return reply;
         });

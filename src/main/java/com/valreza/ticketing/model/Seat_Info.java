@@ -102,8 +102,8 @@ public class Seat_Info implements Parcelable {
         this._Is_meal_required = _Is_meal_required;
     }
 
-    /** The price of this seat's meal box: the booking's own, or else the box price the server gave. */
+    /** The price of this seat's meal box: the booking's own where the seat has a box, or else the box price the server gave. */
     public String get_boxprice() {
-        return _boxprice != null ? _boxprice : Volley_Controller.BoxPrice;
+        return _boxprice != null && !"0".equals(_addOnQty) ? _boxprice : Volley_Controller.BoxPrice;
     }
 }

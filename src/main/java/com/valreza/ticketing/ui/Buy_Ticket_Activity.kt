@@ -271,11 +271,11 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
     }
 
     /**
-     * Keeps at most indices 0..31 (32 cells).
+     * Keeps at most indices 0..36 (37 cells): 29 seats and the 8 aisle cells the adapter hides.
      */
     private fun removeLastSeatsFromBus29(_Seat_Available: ArrayList<Buy_Ticket>) {
         var i = _Seat_Available.size - 1
-        while (30 + 1 < i) {
+        while (35 + 1 < i) {
             _Seat_Available.removeAt(i)
             i--
         }
@@ -1030,7 +1030,10 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
     }
 
 
+    /** Reloads the seat map of this bus, so that seats taken meanwhile show and no pick is left. */
     private fun Refresh_Layout() {
+        call_Buy_Ticket(_Date.orEmpty(), _Schedule_Code.orEmpty(), _Departure_Seq, _Arrival_Seq, _BUSTYPE_SEATS,
+                _Rout_Name.orEmpty(), Bus_Type, departureId.orEmpty(), arrivalId.orEmpty(), Time_Code)
     }
 
     companion object {

@@ -113,6 +113,13 @@ public class BuyTicketActivityTest {
                 .putExtra("arrival Time", s.get("ARRIVAL_TIME").getAsString())
                 .putExtra("date_string", bus.get_RESERVATIONDATE())
                 .putExtra("date_number", bus.get_RESERVATIONDATE())
+                .putExtra("schedual_code", bus.getSCHEDULE_CODE())
+                .putExtra("departure_seq", bus.getDEPARTURE_SEQ())
+                .putExtra("arrival_seq", bus.getARRIVAL_SEQ())
+                .putExtra("_bustype_seats", seats)
+                .putExtra("rout_name", bus.getSCHEDULE_ROUTE())
+                .putExtra("bustype", bus.getSCHEDULE_BUSTYPE())
+                .putExtra("time_code", bus.getSCHEDULE_TIMECODE())
                 .putExtra("bookseat", "book");
         activity = Robolectric.buildActivity(Buy_Ticket_Activity.class, intent).setup().get();
         grid = activity.findViewById(R.id.grid);
@@ -229,12 +236,25 @@ public class BuyTicketActivityTest {
     }
 
     @Test
-    public void aSeatTakenMeanwhileShowsTheStandInsMessage() throws Exception {
+    public void aTwentyNineSeatBusShowsAndBooksItsBackRow() throws Exception {
+        schedule("1201").addProperty("BUSTYPE_SEATS", 29);
+        open("1201");
+        tap(26, 27, 28, 29);
+        assertEquals(R.drawable.opnseats, image(25));
+        assertEquals("26,27,28,29", book().getStringExtra("seats"));
+    }
+
+    @Test
+    public void aSeatTakenMeanwhileShowsTheStandInsMessageAndThenAFreshSeatMap() throws Exception {
         open("1201");
         tap(1);
         taken("1201", 1, "M");
         activity.findViewById(R.id.buy_ticket).performClick();
         assertTrue(StandIn.await(() -> dialog().contains("Seat 1 is not available.")));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok));
+        assertTrue(StandIn.await(() -> image(1) == R.drawable.takenm_c));
+        activity.findViewById(R.id.buy_ticket).performClick();
+        assertEquals("Please select at least one seat.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -65,7 +65,7 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
         // As stdBookingV4 holds them (SeatCalls): the booking, and its seats taken on the bus.
         standIn.server.data().add("schedules", JsonParser.parseString("[{\"SCHEDULE_CODE\":\"S1\","
-                + "\"RESERVATIONDATE\":\"20-12-2026\",\"Taken\":[{\"SEAT_NO\":5,\"SEATS\":\"M\"},{\"SEAT_NO\":6,\"SEATS\":\"F\"}]}]"));
+                + "\"RESERVATIONDATE\":\"20-12-2026\",\"BOX_PRICE\":\"250\",\"COVID_VALID\":false,\"Taken\":[{\"SEAT_NO\":5,\"SEATS\":\"M\"},{\"SEAT_NO\":6,\"SEATS\":\"F\"}]}]"));
         standIn.server.data().add("bookings", JsonParser.parseString("[{\"BOOKM_BOOKNO\":\"5001\",\"BOOKM_CODE\":\"LHE-5001\","
                 + "\"PD_Number\":\"1001\",\"SCHEDULE_CODE\":\"S1\",\"BOOKM_DATE\":\"20-12-2026\",\"BOOKM_ISSUED\":\"N\","
                 + "\"BOOKD_CANCEL_YN\":\"N\",\"BOOKM_SET_AMOUNT\":\"2000\",\"BOOKM_SET_QTY\":2,\"IS_DYN_DISCOUNT\":false,"
@@ -91,8 +91,8 @@ public class Buy_Ticket_Confirmation_ActivityTest {
 
     private void open() {
         ArrayList<Seat_Info> seats = new ArrayList<>();
-        seats.add(new Seat_Info("5", "M", "0", "250", true));
-        seats.add(new Seat_Info("6", "F", "0", "250", true));
+        seats.add(new Seat_Info("5", "M", "0", "0", true));
+        seats.add(new Seat_Info("6", "F", "0", "0", true));
         Intent intent = new Intent(app, Buy_Ticket_Confirmation_Activity.class)
                 .putExtra("bookcode", "LHE-5001").putExtra("bookno", "5001")
                 .putExtra("full_departure_name", "Lahore").putExtra("full_arrival_name", "Islamabad")
@@ -201,6 +201,7 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         clickInDialog("OK");
         dialogWith("Your ticket number is T5001");
         assertEquals("650", user().get("DM_POINTS").getAsString());
+        assertEquals("250", booking().getAsJsonArray("Seats").get(0).getAsJsonObject().get("addOnPrice").getAsString());
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.valreza.ticketing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -53,6 +55,15 @@ public class StandIn extends ExternalResource {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The texts of the latest dialog, once it shows and they hold text. */
+    public static String dialogWith(String text) {
+        return await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            String texts = dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+            return texts.contains(text) ? texts : null;
+        });
     }
 
     /** The texts of the visible text views under root, one a line. */

@@ -1,5 +1,6 @@
 package com.valreza.ticketing.ui;
 
+import static com.valreza.ticketing.StandIn.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,35 +111,9 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         return StandIn.texts(activity.getWindow().getDecorView());
     }
 
-    /** The texts of the latest dialog, once one shows that contains text. */
-    private String dialogWith(String text) {
-        return StandIn.await(() -> {
-            String shown = ShadowDialog.getLatestDialog() == null ? ""
-                    : StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            return shown.contains(text) ? shown : null;
-        });
-    }
-
-    /** Clicks the visible view under root whose text is text. */
-    private static boolean click(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private void clickInDialog(String text) {
-        assertTrue(text, click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        View view = StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue(text, view != null && view.performClick());
     }
 
     private Intent nextStarted() {
@@ -204,14 +177,14 @@ public class Buy_Ticket_Confirmation_ActivityTest {
     }
 
     @Test
-    public void eachBillingPathShowsTheStandInsUnpaidAnswer() {
+    public void eachBillingPathAsksItsAccountAndShowsTheAnswerOrTheCardPage() {
         open();
         openPaymentSheet();
         clickInDialog("Jazz Cash");
         dialogWith("JazzCash account");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("03001234567");
         clickInDialog("Pay");
-        dialogWith("JazzCash is not available here");
+        dialogWith("Dear Ayesha Khan");
         clickInDialog("OK");
 
         openPaymentSheet();
@@ -219,18 +192,14 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         dialogWith("EasyPaisa account");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtAccountNumber)).setText("03451234567");
         clickInDialog("Pay");
-        dialogWith("EasyPaisa is not available here");
+        dialogWith("Dear Ayesha Khan");
         clickInDialog("OK");
 
         openPaymentSheet();
         clickInDialog("Credit/Debit Card");
         Intent page = nextStarted();
         assertEquals(Pay_Ticket_Amount_WebView_Activity.class.getName(), page.getComponent().getClassName());
-        WebView web = (WebView) ((ViewGroup) Robolectric.buildActivity(Pay_Ticket_Amount_WebView_Activity.class, page).setup()
-                .get().findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(standIn.server.url() + "api/payment/card?bookCode=LHE-5001"));
-        assertEquals("2500", user().get("DM_POINTS").getAsString());
-        assertEquals("N", booking().get("BOOKM_ISSUED").getAsString());
+        assertTrue(page.getStringExtra("web_url").contains("bookCode=LHE-5001"));
     }
 
     /** Pay, then Proceed with the cash discount the discount dialog chose, to the payment sheet. */

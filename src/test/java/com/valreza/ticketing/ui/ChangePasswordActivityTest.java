@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -25,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
@@ -63,15 +59,11 @@ public class ChangePasswordActivityTest {
     @Test
     public void theRightOldPasswordChangesItOnTheDeviceAndTheServerAndOpensTheDashboard() {
         change("secret1", "fresh9", "fresh9");
-        Dialog dialog = StandIn.await(() -> ShadowDialog.getLatestDialog() != null
-                && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                        .contains(activity.getString(R.string.password_set)) ? ShadowDialog.getLatestDialog() : null);
+        StandIn.dialogWith(activity.getString(R.string.password_set));
         assertEquals("fresh9", serverUser().get("Password").getAsString());
         assertEquals("fresh9", Utils.GET_USER_FROM_SHARED_PREFS(activity).getPassword());
 
-        ArrayList<View> ok = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(ok, activity.getString(R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.ok)).performClick();
         assertEquals(MainDashboardActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +33,7 @@ public class ForgotPasswordActivityTest {
     @Test
     public void anAccountNumberTheServerHoldsShowsTheResetConfirmation() {
         ask("03001234567");
-        String shown = StandIn.await(() -> {
-            String texts = ShadowDialog.getLatestDialog() == null ? ""
-                    : StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            return texts.contains(activity.getString(R.string.rest_password)) ? texts : null;
-        });
+        String shown = StandIn.dialogWith(activity.getString(R.string.rest_password));
         assertTrue(shown.contains(activity.getString(R.string.password_sent_to_mobile)));
     }
 

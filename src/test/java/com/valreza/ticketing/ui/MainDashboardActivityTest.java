@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valreza.ticketing.R;
 import com.valreza.ticketing.SettingsService;
@@ -80,10 +81,6 @@ public class MainDashboardActivityTest {
         list.getChildAt(titles(activity).indexOf(title)).findViewById(R.id.two_line_item).performClick();
     }
 
-    private String dialogText() {
-        return StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     @Test
     public void signingInOpensTheDashboardAndAWrongPasswordIsRefused() {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -118,10 +115,13 @@ public class MainDashboardActivityTest {
         booking.addProperty("SettingValue", "0");
         storeUser("Active");
         MainDashboardActivity activity = dashboard();
-        assertEquals(7, Volley_Controller.arraylist.size());
-        assertEquals(16, Volley_Controller.arraylist.get(6).getSettingId());
+        // In the server's order, as the menu reads each setting by its place.
+        JsonArray settings = standIn.server.data().getAsJsonArray("settings");
+        for (int i = 0; i < settings.size(); i++) {
+            assertEquals(settings.get(i).getAsJsonObject().get("SettingID").getAsInt(), Volley_Controller.arraylist.get(i).getSettingId());
+        }
         tap(activity, "Book Seats");
-        assertTrue(dialogText().contains(booking.get("SettingMessage").getAsString()));
+        StandIn.dialogWith(booking.get("SettingMessage").getAsString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 

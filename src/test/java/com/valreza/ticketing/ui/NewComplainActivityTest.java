@@ -1,5 +1,6 @@
 package com.valreza.ticketing.ui;
 
+import static com.valreza.ticketing.StandIn.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -97,18 +97,6 @@ public class NewComplainActivityTest {
         }
     }
 
-    private static String dialogWith(String text) {
-        return StandIn.await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            String texts = dialog == null || !dialog.isShowing() ? "" : StandIn.texts(dialog.getWindow().getDecorView());
-            return texts.contains(text) ? texts : null;
-        });
-    }
-
-    private static void click(View root, String text) {
-        StandIn.find(root, text).performClick();
-    }
-
     private JsonArray complaints() {
         return standIn.server.data().getAsJsonArray("complaints");
     }
@@ -188,7 +176,7 @@ public class NewComplainActivityTest {
         String error = dialogWith("Unable to get booking information");
         assertTrue(error.contains("Error"));
 
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         StandIn.await(() -> items(activity, R.id.complainTypeSpinner).contains("Select Suggestion Type"));
         settle();
         assertEquals(List.of("Select Suggestion Type", "Mobile App", "Website", "Mile Card"),

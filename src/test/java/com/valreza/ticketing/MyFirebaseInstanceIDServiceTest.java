@@ -45,23 +45,31 @@ public class MyFirebaseInstanceIDServiceTest {
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
+    /** The requests still out (the queue's filter sees each of them). */
+    private static int queued() {
+        int[] queued = {0};
+        Volley_Controller.getInstance().getRequestQueue().cancelAll(request -> ++queued[0] < 0);
+        return queued[0];
+    }
+
     @Test
-    public void aNewTokenIsKeptAndSentOnceToTheServer() {
+    public void aNewTokenIsKeptAndSentOnceToTheServerWithTheSignedInUser() {
+        // With no user signed in, the token is kept and not sent.
+        service.onNewToken("token-0");
+        assertEquals("token-0", Utils.GetUserToken(app));
+        assertEquals(0, queued());
+
         User user = new User();
         user.setPD_Number("1001");
         Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
         JsonObject serverUser = standIn.server.data().getAsJsonArray("users").get(0).getAsJsonObject();
-
         service.onNewToken("token-1");
-        assertEquals("token-1", Utils.GetUserToken(app));
         StandIn.await(() -> Utils.isTokenSendToServer(app));
         assertEquals("token-1", serverUser.get("Token").getAsString());
 
-        // The same token again queues no request (the queue's filter sees every request still out).
+        // The same token again queues no request.
         service.onNewToken("token-1");
-        int[] queued = {0};
-        Volley_Controller.getInstance().getRequestQueue().cancelAll(request -> ++queued[0] < 0);
-        assertEquals(0, queued[0]);
+        assertEquals(0, queued());
     }
 
     @Test

@@ -5,9 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.util.Patterns;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -15,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valreza.ticketing.R;
 import com.valreza.ticketing.Volley_Controller;
+import com.valreza.ticketing.model.Bus_Departure_And_Arrival;
 import com.valreza.ticketing.model.Card_info_list;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.ui.UserLoginActivity;
@@ -22,7 +25,11 @@ import com.valreza.ticketing.ui.UserLoginActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
@@ -31,6 +38,10 @@ public class Utils {
     private static final String PREFS = "ticketing";
     private static final String USER = "user";
     private static final String MESSAGES = "messages";
+    private static final String TOKEN = "token";
+    private static final String TOKEN_SENT = "token_sent";
+    private static final String DEPARTURE = "departure";
+    private static final String CARDS = "cards";
 
     /** Set when the user goes to pay, cleared when the dashboard's menu is used. */
     public static boolean _IS_PAY_CLICK = false;
@@ -113,9 +124,6 @@ public class Utils {
         prefs(context).edit().putString(MESSAGES, messages).apply();
     }
 
-    private static final String TOKEN = "token";
-    private static final String TOKEN_SENT = "token_sent";
-
     /** The push token of this device, or "" before one came. */
     public static String GetUserToken(Context context) {
         return prefs(context).getString(TOKEN, "");
@@ -130,13 +138,17 @@ public class Utils {
         return prefs(context).getBoolean(TOKEN_SENT, false);
     }
 
-    /** Sends the push token with the signed-in user's PD number; once the server has it, it is not sent again. */
+    /** Sends the push token with the signed-in user's PD number; once the server has it, it is not sent again.
+     *  With no user signed in nothing is sent: the buy screens send it once there is one. */
     public static void sendRegistrationToServer(final String token, Context context) {
         final Context app = context.getApplicationContext();
         User user = GET_USER_FROM_SHARED_PREFS(app);
+        if (user == null) {
+            return;
+        }
         JSONObject body = new JSONObject();
         try {
-            body.put("pdmNo", user == null ? "" : user.getPD_Number());
+            body.put("pdmNo", user.getPD_Number());
             body.put("token", token);
         } catch (JSONException e) {
             return;
@@ -149,34 +161,29 @@ public class Utils {
         }, error -> { }));
     }
 
-    private static final String DEPARTURE = "departure";
-    /** The bus terminals held in memory: the departures start as an empty list, the arrivals as none. */
-    private static final com.valreza.ticketing.model.Bus_Departure_And_Arrival DEPARTURES =
-            new com.valreza.ticketing.model.Bus_Departure_And_Arrival();
-    private static com.valreza.ticketing.model.Bus_Departure_And_Arrival ARRIVALS;
-
     /** The departure terminals kept on the device, or null. */
-    public static com.valreza.ticketing.model.Bus_Departure_And_Arrival GET_DEPARTURE_FROM_SHARED_PREFS(
-            Context context) {
-        return new Gson().fromJson(prefs(context).getString(DEPARTURE, null),
-                com.valreza.ticketing.model.Bus_Departure_And_Arrival.class);
+    public static Bus_Departure_And_Arrival GET_DEPARTURE_FROM_SHARED_PREFS(Context context) {
+        return new Gson().fromJson(prefs(context).getString(DEPARTURE, null), Bus_Departure_And_Arrival.class);
     }
 
-    public static com.valreza.ticketing.model.Bus_Departure_And_Arrival GetDepartureList() {
-        return DEPARTURES;
+    /** The bus terminals that ship with the app (res/values/strings_complaints.xml), their codes and names. */
+    public static Bus_Departure_And_Arrival GetDepartureList() {
+        Resources res = Volley_Controller.getInstance().getResources();
+        Bus_Departure_And_Arrival terminals = new Bus_Departure_And_Arrival();
+        Collections.addAll(terminals.get_TERMINAL_CODE(), res.getStringArray(R.array.terminal_codes));
+        Collections.addAll(terminals.get_TERMINAL_NAME(), res.getStringArray(R.array.terminal_names));
+        return terminals;
     }
 
-    public static com.valreza.ticketing.model.Bus_Departure_And_Arrival GetArrivals() {
-        return ARRIVALS;
+    /** The arrival terminals: the same terminals as the departures. */
+    public static Bus_Departure_And_Arrival GetArrivals() {
+        return GetDepartureList();
     }
 
     /** The time millis as the server writes dates: yyyy-MM-dd'T'HH:mm:ss. */
     public static String GetServerDate(long millis) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US)
-                .format(new java.util.Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(millis));
     }
-
-    private static final String CARDS = "cards";
 
     /** The user's saved cards and JazzCash accounts kept on the device, or null. */
     public static Card_info_list GET_USER_CARD_FROM_SHARED_PREFS(Context context) {
@@ -188,7 +195,7 @@ public class Utils {
     }
 
     public static boolean IS_EMAIL_VALID(String email) {
-        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public static boolean isStringContainsNumber(String text) {

@@ -101,13 +101,17 @@ public class NewComplainActivityTest {
         return standIn.server.data().getAsJsonArray("complaints");
     }
 
-    /** Complaint mode, bus type, and the booking dialog filled in as the user would; returns the dialog. */
-    private Dialog lookUpBusBooking(NewComplainActivity activity, String bookingNumber) {
+    /** Complaint mode, once the titles of no type that the complaint types load first have come, as a user picks. */
+    private static void complaintMode(NewComplainActivity activity) {
         Spinner titles = activity.findViewById(R.id.complainTitleSpinner);
         Object suggestionTitles = titles.getAdapter();
         activity.findViewById(R.id.btnComplainRadio).performClick();
-        // The complaint types load the titles of no type first; a user picks once that has settled.
         StandIn.await(() -> titles.getAdapter() != suggestionTitles);
+    }
+
+    /** Complaint mode, bus type, and the booking dialog filled in as the user would; returns the dialog. */
+    private Dialog lookUpBusBooking(NewComplainActivity activity, String bookingNumber) {
+        complaintMode(activity);
         pick(activity, R.id.complainTypeSpinner, "Bus Service");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
@@ -167,6 +171,28 @@ public class NewComplainActivityTest {
         assertEquals("Islamabad", detail.get("arrival_name").getAsString());
         assertEquals("09:30", detail.get("time").getAsString());
         assertEquals("2026/12/15", detail.get("date").getAsString());
+    }
+
+    @Test
+    public void aCargoComplaintIsSentWithTheTerminalsPicked() {
+        NewComplainActivity activity = open();
+        complaintMode(activity);
+        pick(activity, R.id.complainTypeSpinner, "Cargo");
+        pick(activity, R.id.complainTitleSpinner, "Parcel damaged");
+        pick(activity, R.id.cargoSource, "Karachi");
+        pick(activity, R.id.cargoDestination, "Multan");
+        View screen = activity.getWindow().getDecorView();
+        type(screen, R.id.consignmentNumber, "CN-4411");
+        type(screen, R.id.edtComplainMessage, "The parcel came open.");
+        activity.findViewById(R.id.btnSubmit).performClick();
+
+        assertTrue(dialogWith("tracking number").contains("Your complain tracking number is 100001."));
+        JsonObject sent = complaints().get(0).getAsJsonObject();
+        assertEquals("201", sent.get("complaint_subtype_id").getAsString());
+        JsonObject detail = sent.getAsJsonObject("ComplaintDetail");
+        assertEquals("Karachi", detail.get("departure_name").getAsString());
+        assertEquals("Multan", detail.get("arrival_name").getAsString());
+        assertEquals("CN-4411", detail.get("cosignment_no").getAsString());
     }
 
     @Test

@@ -171,7 +171,7 @@ public class WalletActivityTest {
         ((EditText) dialog.findViewById(R.id.et_input_number)).setText("03007654321");
         assertEquals("Please enter an amount from 500 to 9999 PKR", ok(dialog, R.id.et_input_amount, "499"));
         ((EditText) dialog.findViewById(R.id.et_input_number)).setText("");
-        assertEquals("Please enter your JazzCash mobile number", ok(dialog, R.id.et_input_amount, "500"));
+        assertEquals("Please enter your mobile number", ok(dialog, R.id.et_input_amount, "500"));
         ((EditText) dialog.findViewById(R.id.et_input_number)).setText("0300765432");
         assertEquals("Please enter a valid 11-digit mobile number", ok(dialog, R.id.et_input_amount, "500"));
 

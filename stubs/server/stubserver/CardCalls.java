@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's servers (see StandInServer): not the real service. */
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -30,7 +30,6 @@ public class StandInServer {
 
     /** One call: its path, query and form parameters, JSON body and headers. */
     public static class Call {
-        public String method;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public JsonObject json;
@@ -127,7 +126,6 @@ public class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Call call = new Call();
-        call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath();
         exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         parse(exchange.getRequestURI().getRawQuery(), call.params);

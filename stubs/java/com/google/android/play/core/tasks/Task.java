@@ -1,23 +1,21 @@
 /* Stand-in for the old Play Core library's tasks (com.google.android.play:core 1.x, no longer served):
- * a task that is already complete, with a result or a failure; listeners run when they are added. */
+ * a task that is already complete with its result; listeners run when they are added. */
 package com.google.android.play.core.tasks;
 
 public class Task<ResultT> {
 
     private final ResultT result;
-    private final Exception failure;
 
-    private Task(ResultT result, Exception failure) {
+    private Task(ResultT result) {
         this.result = result;
-        this.failure = failure;
     }
 
     public static <T> Task<T> done(T result) {
-        return new Task<>(result, null);
+        return new Task<>(result);
     }
 
     public boolean isSuccessful() {
-        return failure == null;
+        return true;
     }
 
     public ResultT getResult() {
@@ -29,10 +27,8 @@ public class Task<ResultT> {
         return this;
     }
 
+    /** A done task has not failed: the listener is never called. */
     public Task<ResultT> addOnFailureListener(OnFailureListener listener) {
-        if (failure != null) {
-            listener.onFailure(failure);
-        }
         return this;
     }
 }

@@ -1,14 +1,10 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): the sources minus the files still out of the build,
-# the AARs' classes on the class paths, and R plus the resource package from Debian's aapt.
+# Build step run by Maven (generate-sources): the AARs' classes on the class paths, and R plus the
+# resource package from Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-
-rm -rf "$T/main-src" && mkdir -p "$T/main-src"
-cp -r src/main/java/. "$T/main-src/"
-for f in $1; do rm -f "$T/main-src/$f"; done
 
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/aar/x"
 res_args=() packages=()

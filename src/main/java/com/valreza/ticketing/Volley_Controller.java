@@ -22,6 +22,20 @@ public class Volley_Controller extends Application {
      *  ticketing.server (such as http://127.0.0.1:8089). Without it, the code's own hosts stay. */
     public static final String SERVER_SETTING = "ticketing.server";
 
+    /** The app's settings from the server, in the server's order; SettingsService fills it. */
+    public static ArrayList<AppSetting> arraylist;
+    /** The addresses of the home screen's slider images. */
+    public static ArrayList<String> array_image = new ArrayList<>();
+    /** The meal box of the booking in hand (allowed, price, add-on code), and its codes, shared by the
+     *  booking screens, the confirmation screen and its add-on list. */
+    public static boolean BoxAllowed = false;
+    public static String BoxPrice = "0";
+    public static String BoxCode = "9";
+    public static String BookCode1;
+    public static ArrayList<String> addonArrayList1 = new ArrayList<>();
+    public static String BOOKM_TERMINAL;
+    public static String BOOKM_CODE;
+
     private static Volley_Controller mInstance;
     private RequestQueue mRequestQueue;
 
@@ -56,18 +70,4 @@ public class Volley_Controller extends Application {
         }
         return url.replaceFirst("^[a-zA-Z]+://[^/]*/?", server.endsWith("/") ? server : server + "/");
     }
-
-    /** The app's settings from the server, in the server's order; SettingsService fills it. */
-    public static ArrayList<AppSetting> arraylist;
-    /** The addresses of the home screen's slider images. */
-    public static ArrayList<String> array_image = new ArrayList<>();
-    /** The meal box of the booking in hand (allowed, price, add-on code), and its codes, shared by the
-     *  booking screens, the confirmation screen and its add-on list. */
-    public static boolean BoxAllowed = false;
-    public static String BoxPrice = "0";
-    public static String BoxCode = "9";
-    public static String BookCode1;
-    public static java.util.ArrayList<String> addonArrayList1 = new java.util.ArrayList<>();
-    public static String BOOKM_TERMINAL;
-    public static String BOOKM_CODE;
 }

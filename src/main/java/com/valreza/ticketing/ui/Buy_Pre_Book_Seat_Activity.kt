@@ -326,12 +326,7 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
         }, Response.ErrorListener { error ->
 
             pDialog!!.dismiss()
-            if (error.toString().contains("TimeoutError")) {
-
-                Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.slow_internet))
-            } else {
-                Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.slow_internet))
-            }
+            Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.slow_internet))
 
         }) {
             // Passing some request headers

@@ -1,6 +1,7 @@
 package com.valreza.ticketing.webservices;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
@@ -40,13 +41,13 @@ public class WebServices {
 
     /** The forgot-password call for an account (phone or miles) number: the server sends a new password to the mobile. */
     public static String FORGOT_PASSWORD(String accountNumber) {
-        return BASE_URL(null) + "action=forgotPassword&Daewoo_PD_Number=" + android.net.Uri.encode(accountNumber);
+        return BASE_URL(Volley_Controller.getInstance()) + "action=forgotPassword&Daewoo_PD_Number=" + Uri.encode(accountNumber);
     }
 
     /** The card top-up page for that wallet and amount. */
     public static String TOP_UP_CARD(Context context, String pdNumber, String platform, String userType, int amount) {
-        return AppUtils.server_url + AppUtils.top_up_method + "PD_Number=" + android.net.Uri.encode(pdNumber) + "&Platform="
-                + android.net.Uri.encode(platform) + "&USER_TYPE=" + android.net.Uri.encode(userType) + "&Amount=" + amount;
+        return AppUtils.server_url + AppUtils.top_up_method + "PD_Number=" + Uri.encode(pdNumber) + "&Platform="
+                + Uri.encode(platform) + "&USER_TYPE=" + Uri.encode(userType) + "&Amount=" + amount;
     }
 
     public static Map<String, String> ATTRIBUTE_JAZZ_CASH_TOP_UP(String action, String phone, String pdNumber,

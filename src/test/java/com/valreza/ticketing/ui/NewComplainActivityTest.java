@@ -1,5 +1,6 @@
 package com.valreza.ticketing.ui;
 
+import static com.valreza.ticketing.StandIn.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -97,29 +97,21 @@ public class NewComplainActivityTest {
         }
     }
 
-    private static String dialogWith(String text) {
-        return StandIn.await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            String texts = dialog == null || !dialog.isShowing() ? "" : StandIn.texts(dialog.getWindow().getDecorView());
-            return texts.contains(text) ? texts : null;
-        });
-    }
-
-    private static void click(View root, String text) {
-        StandIn.find(root, text).performClick();
-    }
-
     private JsonArray complaints() {
         return standIn.server.data().getAsJsonArray("complaints");
     }
 
-    /** Complaint mode, bus type, and the booking dialog filled in as the user would; returns the dialog. */
-    private Dialog lookUpBusBooking(NewComplainActivity activity, String bookingNumber) {
+    /** Complaint mode, once the titles of no type that the complaint types load first have come, as a user picks. */
+    private static void complaintMode(NewComplainActivity activity) {
         Spinner titles = activity.findViewById(R.id.complainTitleSpinner);
         Object suggestionTitles = titles.getAdapter();
         activity.findViewById(R.id.btnComplainRadio).performClick();
-        // The complaint types load the titles of no type first; a user picks once that has settled.
         StandIn.await(() -> titles.getAdapter() != suggestionTitles);
+    }
+
+    /** Complaint mode, bus type, and the booking dialog filled in as the user would; returns the dialog. */
+    private Dialog lookUpBusBooking(NewComplainActivity activity, String bookingNumber) {
+        complaintMode(activity);
         pick(activity, R.id.complainTypeSpinner, "Bus Service");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
@@ -182,13 +174,35 @@ public class NewComplainActivityTest {
     }
 
     @Test
+    public void aCargoComplaintIsSentWithTheTerminalsPicked() {
+        NewComplainActivity activity = open();
+        complaintMode(activity);
+        pick(activity, R.id.complainTypeSpinner, "Cargo");
+        pick(activity, R.id.complainTitleSpinner, "Parcel damaged");
+        pick(activity, R.id.cargoSource, "Karachi");
+        pick(activity, R.id.cargoDestination, "Multan");
+        View screen = activity.getWindow().getDecorView();
+        type(screen, R.id.consignmentNumber, "CN-4411");
+        type(screen, R.id.edtComplainMessage, "The parcel came open.");
+        activity.findViewById(R.id.btnSubmit).performClick();
+
+        assertTrue(dialogWith("tracking number").contains("Your complain tracking number is 100001."));
+        JsonObject sent = complaints().get(0).getAsJsonObject();
+        assertEquals("201", sent.get("complaint_subtype_id").getAsString());
+        JsonObject detail = sent.getAsJsonObject("ComplaintDetail");
+        assertEquals("Karachi", detail.get("departure_name").getAsString());
+        assertEquals("Multan", detail.get("arrival_name").getAsString());
+        assertEquals("CN-4411", detail.get("cosignment_no").getAsString());
+    }
+
+    @Test
     public void anUnknownBookingShowsTheErrorAndOkGoesBackToSuggestionsListedOnce() {
         NewComplainActivity activity = open();
         lookUpBusBooking(activity, "BK0000");
         String error = dialogWith("Unable to get booking information");
         assertTrue(error.contains("Error"));
 
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         StandIn.await(() -> items(activity, R.id.complainTypeSpinner).contains("Select Suggestion Type"));
         settle();
         assertEquals(List.of("Select Suggestion Type", "Mobile App", "Website", "Mile Card"),

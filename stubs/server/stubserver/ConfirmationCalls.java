@@ -21,10 +21,8 @@ class ConfirmationCalls {
         JsonObject data = server.data();
         server.on("api/ticket/v6/calculateFareV6", call -> {
             JsonObject booking = heldBooking(data, call.param("bookCode"));
-            JsonObject reply = new JsonObject();
-            reply.addProperty("Success", booking != null);
+            JsonObject reply = reply(booking);
             if (booking == null) {
-                reply.addProperty("Response", "No booking is held with that code.");
                 return reply;
             }
             JsonObject rules = data.getAsJsonObject("fareRules");
@@ -62,10 +60,8 @@ class ConfirmationCalls {
         });
         server.on("api/ticket/v6/calculateJazzdisc", call -> {
             JsonObject booking = heldBooking(data, call.param("bookCode"));
-            JsonObject reply = new JsonObject();
-            reply.addProperty("Success", booking != null);
+            JsonObject reply = reply(booking);
             if (booking == null) {
-                reply.addProperty("Response", "No booking is held with that code.");
                 return reply;
             }
             JsonObject rules = data.getAsJsonObject("fareRules");
@@ -169,10 +165,8 @@ class ConfirmationCalls {
         });
         // The card payment of a held booking sends the user to the bank's page; here that page says the payment was not made.
         server.on("api/ticket/v6/buyTicketAlfaCCV6", call -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("Success", heldBooking(data, call.param("bookCode")) != null);
+            JsonObject reply = reply(heldBooking(data, call.param("bookCode")));
             if (!reply.get("Success").getAsBoolean()) {
-                reply.addProperty("Response", "No booking is held with that code.");
                 return reply;
             }
             reply.addProperty("RedirectTo", "http://" + call.headers.get("host") + "/api/payment/card?bookCode=" + call.param("bookCode"));
@@ -205,6 +199,16 @@ class ConfirmationCalls {
         JsonObject booking = booking(data, code);
         return booking != null && booking.get("BOOKM_ISSUED").getAsString().equals("N")
                 && booking.get("BOOKD_CANCEL_YN").getAsString().equals("N") ? booking : null;
+    }
+
+    /** The reply to a call on a held booking: its Success, and why not where no booking is held. */
+    private static JsonObject reply(JsonObject booking) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Success", booking != null);
+        if (booking == null) {
+            reply.addProperty("Response", "No booking is held with that code.");
+        }
+        return reply;
     }
 
     /** The fare of all the booking's seats. */

@@ -9,12 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valreza.ticketing.ui.SplashActivity;
-import com.valreza.ticketing.ui.UserLoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,11 +84,7 @@ public class AppStart {
         for (JsonElement user : standIn.server.data().getAsJsonArray("users")) {
             JsonObject record = user.getAsJsonObject();
             if (record.get("PD_Number").getAsString().equals(pdNumber)) {
-                Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-                ((EditText) login.findViewById(R.id.login_account)).setText(record.get("PDNUMBER_FOR_LOGIN").getAsString());
-                ((EditText) login.findViewById(R.id.login_password)).setText(record.get("Password").getAsString());
-                login.findViewById(R.id.btn_login).performClick();
-                StandIn.await(() -> shadowOf(login).getNextStartedActivity());
+                StandIn.signIn(record.get("PDNUMBER_FOR_LOGIN").getAsString(), record.get("Password").getAsString());
             }
         }
     }

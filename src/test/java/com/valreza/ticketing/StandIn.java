@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valreza.ticketing.ui.UserLoginActivity;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -55,6 +60,15 @@ public class StandIn extends ExternalResource {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Signs in on the sign-in screen as its user would; returns the screen that it opens then. */
+    public static Intent signIn(String account, String password) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return await(() -> shadowOf(login).getNextStartedActivity());
     }
 
     /** The texts of the latest dialog, once it shows and they hold text. */

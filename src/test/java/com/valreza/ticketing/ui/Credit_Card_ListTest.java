@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,11 +41,7 @@ public class Credit_Card_ListTest {
 
     /** Signs in as the stand-in's first user, whose cards the sign-in brings, and taps Payment Options on the dashboard. */
     private void open() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("03001234567");
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent next = StandIn.await(() -> shadowOf(login).getNextStartedActivity());
+        Intent next = StandIn.signIn("03001234567", "secret1");
         MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, next).setup().get();
         ((View) StandIn.find(dashboard.findViewById(R.id.dashboard_list), "Payment Options").getParent()).performClick();
         Intent options = shadowOf(dashboard).getNextStartedActivity();

@@ -938,7 +938,6 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                         if (!response.isNull("Info")) {
                             Utils.TOAST_ERROR(this@Buy_Ticket_Activity, "Seat is not available.")
                             pDialog!!.dismiss()
-                            Refresh_Layout()
                             Is_response = true
                         }
                     }

@@ -256,6 +256,21 @@ public class BuyTicketActivityTest {
         activity.findViewById(R.id.buy_ticket).performClick();
         assertEquals("Please select at least one seat.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The bus gone from the stand-in: the booking's refusal and its two reloads, each refused once; no more calls.
+        tap(2);
+        standIn.server.data().getAsJsonArray("schedules").remove(schedule("1201"));
+        int before = standIn.server.served.size();
+        activity.findViewById(R.id.buy_ticket).performClick();
+        Dialog refusal = StandIn.await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && StandIn.texts(d.getWindow().getDecorView()).contains("No such bus.")).findFirst().orElse(null));
+        click(refusal.getWindow().getDecorView(), app.getString(R.string.ok));
+        long until = System.currentTimeMillis() + 2000;
+        StandIn.await(() -> System.currentTimeMillis() > until);
+        assertTrue(standIn.server.served.size() - before <= 3);
+        assertEquals("Seat is not available.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(R.drawable.openmm, image(2));
     }
 
     @Test

@@ -60,7 +60,9 @@ public class NewComplainActivityTest {
 
     private NewComplainActivity open() {
         NewComplainActivity activity = Robolectric.buildActivity(NewComplainActivity.class).setup().get();
-        StandIn.await(() -> items(activity, R.id.complainTypeSpinner).contains("Mobile App"));
+        // Loaded once the suggestion types and then the titles of their placeholder have come.
+        StandIn.await(() -> items(activity, R.id.complainTypeSpinner).contains("Mobile App")
+                && items(activity, R.id.complainTitleSpinner).contains("Select Suggestions Title"));
         return activity;
     }
 

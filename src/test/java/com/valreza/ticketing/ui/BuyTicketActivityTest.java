@@ -265,9 +265,11 @@ public class BuyTicketActivityTest {
         Dialog refusal = StandIn.await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
                 && StandIn.texts(d.getWindow().getDecorView()).contains("No such bus.")).findFirst().orElse(null));
         click(refusal.getWindow().getDecorView(), app.getString(R.string.ok));
-        long until = System.currentTimeMillis() + 2000;
+        StandIn.await(() -> standIn.server.served.size() - before >= 3
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        long until = System.currentTimeMillis() + 1000;
         StandIn.await(() -> System.currentTimeMillis() > until);
-        assertTrue(standIn.server.served.size() - before <= 3);
+        assertEquals(3, standIn.server.served.size() - before);
         assertEquals("Seat is not available.", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(R.drawable.openmm, image(2));

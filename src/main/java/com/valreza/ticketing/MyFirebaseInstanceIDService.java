@@ -115,7 +115,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 notifManager.createNotificationChannel(mChannel);
             }
             NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, "0");
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             bigTextStyle.setContentTitle("Metro Coaches")
                     .setTicker("Metro Coaches")
                     .setContentText(Body_request)
@@ -124,7 +124,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     .setSmallIcon(getNotificationIcon())
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(Body_request))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                    .setBadgeIconType(R.mipmap.ic_launcher)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             Notification notification = bigTextStyle.build();
@@ -135,9 +135,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             intent.putExtra("isFromMain", false); // To check where request is coming from
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("Response", Body_request);
 
             int requestID = 1251;
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             //creating notification builder object
             NotificationCompat.Builder notification = new NotificationCompat.Builder(this)

@@ -33,7 +33,7 @@ public class Travel_list {
      * changes them.
      */
     private String p_DEP;
-    private static String p_ARR;
+    private String p_ARR;
 
     /**
      * Argument order matters: p_ARR comes before p_DEP, the reverse of the field order. Both are

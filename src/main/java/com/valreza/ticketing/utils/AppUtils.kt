@@ -30,24 +30,28 @@ object AppUtils {
             // The list is read, appended to, saved and shown on a background coroutine, so this
             // method returns before any of that has happened.
             GlobalScope.launch {
-                // Stored entries are copied in order and the new one is added last, so the list
-                // only grows. For example, a stored [a, b] is saved as [a, b, new].
-                val mainArray= JSONArray()
-                val messagesList = Utils.getMessageList(context)
-                if (!StringUtils.isEmpty(messagesList)){
-                    val tempArray=JSONArray(messagesList.toString())
-                    for (i in 0 until tempArray.length()){
-                        mainArray.put(tempArray[i])
+                // One save at a time, so a message saved meanwhile is not read before it is stored
+                // and then written over.
+                synchronized(AppUtils) {
+                    // Stored entries are copied in order and the new one is added last, so the list
+                    // only grows. For example, a stored [a, b] is saved as [a, b, new].
+                    val mainArray= JSONArray()
+                    val messagesList = Utils.getMessageList(context)
+                    if (!StringUtils.isEmpty(messagesList)){
+                        val tempArray=JSONArray(messagesList.toString())
+                        for (i in 0 until tempArray.length()){
+                            mainArray.put(tempArray[i])
+                        }
                     }
+                    val userObj=JSONObject()
+                    // Time is stored in epoch milliseconds.
+                    userObj.put("Time",System.currentTimeMillis())
+                    userObj.put("Message",text)
+                    userObj.put("BookingNo",mBookingNo)
+                    mainArray.put(userObj)
+                    Utils.saveMessageList(context, mainArray.toString())
+                    displayMessage(context,text)
                 }
-                val userObj=JSONObject()
-                // Time is stored in epoch milliseconds.
-                userObj.put("Time",System.currentTimeMillis())
-                userObj.put("Message",text)
-                userObj.put("BookingNo",mBookingNo)
-                mainArray.put(userObj)
-                Utils.saveMessageList(context, mainArray.toString())
-                displayMessage(context,text)
             }
         } catch (e:Exception){
             Log.e("saveAndShowMessage", "saveAndShowMessage: $e")
@@ -95,11 +99,12 @@ object AppUtils {
                 notifManager?.createNotificationChannel(mChannel!!)
             }
             val builder = NotificationCompat.Builder(context, "booking_notification")
-            // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+            // FLAG_ONE_SHOT lets this PendingIntent be sent only once; FLAG_UPDATE_CURRENT gives it
+            // the newest message.
             val pendingIntent = PendingIntent.getActivity(
                 context,
                 1252 /* Request code */, mIntent,
-                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             builder.setContentTitle("Daewoo Express").setTicker("Daewoo Express")
@@ -118,10 +123,11 @@ object AppUtils {
             mIntent.putExtra("isFromMain", false)
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            mIntent.putExtra("Response", message)
             val pendingIntent = PendingIntent.getActivity(
                 context,
                 1252 /* Request code */, mIntent,
-                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             )
             val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val notificationBuilder = NotificationCompat.Builder(context)

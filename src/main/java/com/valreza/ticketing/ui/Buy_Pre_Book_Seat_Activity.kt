@@ -286,12 +286,11 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
                                 val full_Time = Time_hour + ":" + Time_min
                                 val email = _Email.toString()
                                 try {
-                                    // "Nil" fills the arrival time, and an empty member_or_guest
-                                    // sends the call into the member branch of the confirmation
-                                    // builder.
+                                    // "Nil" fills the arrival time; the guest paths (the "guest" extra 2) take
+                                    // the guest branch of the confirmation builder, the others the member branch.
                                     call_Buy_Ticket_Confirmation_Activity(departure_terminal, arrival_terminal, full_Time, "Nil",
                                             bookcode, total_amount, date_and_time, all_seats, Username_b, _Phone_No,
-                                            _Booking_Number, email, "", seats_size, date_s, departure_alias, arrival_alias, _Info, isDynDiscount, dynDiscount)
+                                            _Booking_Number, email, if (guest_or_member == 2) "guest" else "", seats_size, date_s, departure_alias, arrival_alias, _Info, isDynDiscount, dynDiscount)
 
                                     pDialog!!.dismiss()
                                 } catch (error: JSONException) {

@@ -233,7 +233,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
 
         val animAdapter: AnimationAdapter = AlphaInAnimationAdapter(bus_ticket_adapter!!)
         animAdapter.setAbsListView(gridView)
-        gridView.adapter = bus_ticket_adapter
+        gridView.adapter = animAdapter
     }
 
     /**
@@ -886,11 +886,11 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                 return headers
             }
         }
-        // 20000 ms socket timeout with Volley's default retry count and backoff multiplier.
+        // 20000 ms socket timeout and no retry: a booking sent again could hold or buy the seats twice.
         val socketTimeout = 20000
         val policy: RetryPolicy = DefaultRetryPolicy(
                 socketTimeout,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         _buy_url?.setRetryPolicy(policy)

@@ -1176,10 +1176,12 @@ String shortArrival, shortdepar;
                             } else {
 
                                 // When no discount and no cashback apply and wallet purchase is
-                                // allowed, none of these conditions holds and the pay tap opens
-                                // nothing.
+                                // allowed, there is nothing to choose in the discount dialog: the
+                                // sheet with the wallet item opens, as on dynamic-fare routes.
                                 if (IsDiscountApplicable || IsCashbackApplicable || !IsWalletPurchaseAllowed) {
                                     showdiscount(PDMNUMBER, book_no, cell_number,IsWalletPurchaseAllowed);
+                                } else {
+                                    ShowBottomSheet2(daewoo_number, fare, points, user, card_info_list, book_no, cell_number);
                                 }
                             }
                         } else {

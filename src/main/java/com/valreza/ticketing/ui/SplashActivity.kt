@@ -27,6 +27,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
 import com.valreza.ticketing.AppUtils
+import com.valreza.ticketing.BuildConfig
 import com.valreza.ticketing.R
 import com.valreza.ticketing.Volley_Controller
 import com.valreza.ticketing.model.User
@@ -414,9 +415,8 @@ class SplashActivity : AppCompatActivity() {
     private fun genrateJson(ErrorMsg: String): JSONObject {
         val params = JSONObject()
         val Os_Ver_Name = Build.VERSION.RELEASE
-        // log_app_version receives the platform API level from Build.VERSION.SDK_INT, for example
-        // 33.
-        val App_Ver_Code = Build.VERSION.SDK_INT
+        // log_app_version receives the app's version code.
+        val App_Ver_Code = BuildConfig.VERSION_CODE
         var Device_ID: String
         Device_ID = try {
             // If ANDROID_ID cannot be read, an empty device id is sent instead.

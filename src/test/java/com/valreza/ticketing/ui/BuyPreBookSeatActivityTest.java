@@ -29,21 +29,26 @@ public class BuyPreBookSeatActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Test
-    public void aHeldUnpaidBookingOpensTheConfirmationWithItsSeats() {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Looks up booking 500101 on the screen opened with that "guest" extra; returns the screen it opens. */
+    private Intent lookUp(int guest) {
         User user = new User();
         user.setPD_Number("1001");
         user.setUSER_TYPE("M");
         user.set_User_Email("ayesha@example.com");
         Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
         Buy_Pre_Book_Seat_Activity activity = Robolectric.buildActivity(Buy_Pre_Book_Seat_Activity.class,
-                new Intent(app, Buy_Pre_Book_Seat_Activity.class).putExtra("value", 0).putExtra("guest", 1)).setup().get();
+                new Intent(app, Buy_Pre_Book_Seat_Activity.class).putExtra("value", 0).putExtra("guest", guest)).setup().get();
         ((EditText) activity.findViewById(R.id.edtBookingNo)).setText("500101");
         ((EditText) activity.findViewById(R.id.edtMobileNo)).setText("03001234567");
         activity.findViewById(R.id.btnBuyNow).performClick();
+        return StandIn.await(() -> shadowOf(activity).getNextStartedActivity());
+    }
 
-        Intent next = StandIn.await(() -> shadowOf(activity).getNextStartedActivity());
+    @Test
+    public void aHeldUnpaidBookingOpensTheConfirmationWithItsSeats() {
+        Intent next = lookUp(1);
         assertEquals(Buy_Ticket_Confirmation_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("500101", next.getStringExtra("bookno"));
         assertEquals("LHR-500101", next.getStringExtra("bookcode"));
@@ -54,5 +59,13 @@ public class BuyPreBookSeatActivityTest {
                 + seats.get(1).get_Seat_Number() + " " + seats.get(1).get_Gender());
         assertEquals("LHR-500101", Volley_Controller.BOOKM_CODE);
         assertEquals("150", Volley_Controller.BoxPrice);
+        assertEquals("member", next.getStringExtra("logout"));
+    }
+
+    @Test
+    public void onTheGuestPathTheConfirmationOpensInGuestMode() {
+        Intent next = lookUp(2);
+        assertEquals("guest", next.getStringExtra("logout"));
+        Robolectric.buildActivity(Buy_Ticket_Confirmation_Activity.class, next).setup();
     }
 }

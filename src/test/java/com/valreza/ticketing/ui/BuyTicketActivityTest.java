@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyTicketActivityTest {
@@ -273,6 +274,22 @@ public class BuyTicketActivityTest {
         assertEquals("Seat is not available.", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(R.drawable.openmm, image(2));
+    }
+
+    @Test
+    public void aBookingTheServerIsSlowToAnswerIsSentOnceAndThenShowsItsMessage() throws Exception {
+        open("1201");
+        tap(1);
+        AtomicInteger sent = new AtomicInteger();
+        standIn.server.on("api/booking/stdBookingV4", call -> {
+            sent.incrementAndGet();
+            Thread.sleep(21_000);
+            return "{\"Success\":false}";
+        });
+        activity.findViewById(R.id.buy_ticket).performClick();
+        Thread.sleep(15_000);
+        StandIn.await(() -> "Seat is not available.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, sent.get());
     }
 
     @Test

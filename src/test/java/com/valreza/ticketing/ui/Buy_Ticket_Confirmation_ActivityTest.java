@@ -203,6 +203,16 @@ public class Buy_Ticket_Confirmation_ActivityTest {
         assertTrue(page.getStringExtra("web_url").contains("bookCode=LHE-5001"));
     }
 
+    @Test
+    public void withNoDiscountNoCashbackAndTheWalletAllowedPayOpensThePaymentSheet() {
+        JsonObject rules = standIn.server.data().getAsJsonObject("fareRules");
+        rules.addProperty("DiscountApplicable", false);
+        rules.addProperty("CashbackApplicable", false);
+        open();
+        activity.findViewById(R.id.buy_ticket_pay).performClick();
+        dialogWith("Choose Payment Option");
+    }
+
     /** Pay, then Proceed with the cash discount the discount dialog chose, to the payment sheet. */
     private void openPaymentSheet() {
         activity.findViewById(R.id.buy_ticket_pay).performClick();

@@ -51,7 +51,7 @@ public class ForgotPasswordActivityTest {
     public void anUnknownNumberOrAnEmptyFieldShowItsMessage() {
         ask("03009999999");
         assertEquals("Your account number doesn't exist.", StandIn.await(ShadowToast::getTextOfLatestToast));
-        ask("  ");
+        ask(" ");
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.enter_daewoo_miles), ShadowToast.getTextOfLatestToast());
     }

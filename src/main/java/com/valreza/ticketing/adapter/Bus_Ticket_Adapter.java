@@ -198,7 +198,9 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         }
 
         // The staff seat gets the staff overlay, and this takes precedence over the gender images.
-        // The overlay is made visible here and never hidden again in this method.
+        // The overlay is hidden first, since the row may have shown the staff seat before.
+        holder._Staff_Seat.setVisibility(View.GONE);
+        holder._Staff_Seat_Cab.setVisibility(View.GONE);
         if (_Bus_Ticket.get(id).get_Seat_Number() == staff_seat) {
             if (_Bustype_Seats == 5) {
                 holder._Staff_Seat_Cab.setImageResource(R.drawable.staff_c);

@@ -303,4 +303,14 @@ public class BuyTicketActivityTest {
         StandIn.await(() -> true);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aRowOfTheStaffSeatReusedForAnotherSeatShowsNoStaffMark() throws Exception {
+        schedule("1201").addProperty("STAFF_SEAT", 2);
+        open("1201");
+        View row = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.seat_reserved).getVisibility());
+        grid.getAdapter().getView(3, row, grid);
+        assertEquals(View.GONE, row.findViewById(R.id.seat_reserved).getVisibility());
+    }
 }

@@ -194,9 +194,8 @@ public class Card_Information_Adapter extends BaseAdapter {
                         viewHolder._chk_box.setChecked(true);
                         _Cards.get_Cards().get(position).set_IS_Default_Card_Or_Not(true);
                         notifyDataSetChanged();
-                        // The local default and the stored copy are updated before the server
-                        // answers, and Save_Card's result does not change them.
-                        Utils.SAVE_USER_CARD_TO_SHAREDPREFS(context,_Cards);
+                        // The new default shows at once; Save_Card stores it once the server
+                        // takes it, or else puts back the stored list.
 
 
 
@@ -244,6 +243,7 @@ public class Card_Information_Adapter extends BaseAdapter {
                     // getBoolean throws JSONException if "Success" is missing or not a boolean.
                     // The catch below handles that and still dismisses the dialog.
                     if (response.getBoolean("Success")) {
+                        Utils.SAVE_USER_CARD_TO_SHAREDPREFS(context,_Cards);
                         // "Jazz" entries get their own wording; every other type gets the card
                         // message.
                         if (CARDTYPE.equals("Jazz")) {
@@ -257,12 +257,16 @@ public class Card_Information_Adapter extends BaseAdapter {
 
                     }else{
                         Utils.TOAST_ERROR(context,""+context.getResources().getString(R.string.slow_internet));
+                        _Cards = Utils.GET_USER_CARD_FROM_SHARED_PREFS(context);
+                        notifyDataSetChanged();
                         pDialog.dismiss();
 
                     }
                 }
                 catch (Exception Ex) {
                     Ex.printStackTrace();
+                    _Cards = Utils.GET_USER_CARD_FROM_SHARED_PREFS(context);
+                    notifyDataSetChanged();
                     pDialog.dismiss();
                 }
             }
@@ -276,6 +280,8 @@ public class Card_Information_Adapter extends BaseAdapter {
                 if (error.toString().contains("TimeoutError")) {
                     Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.no_response_from_server));
                 }
+                _Cards = Utils.GET_USER_CARD_FROM_SHARED_PREFS(context);
+                notifyDataSetChanged();
                 pDialog.dismiss();
             }
         }) {
@@ -371,6 +377,7 @@ public class Card_Information_Adapter extends BaseAdapter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.slow_internet));
                 }
 
 

@@ -94,6 +94,18 @@ public class Credit_Card_ListTest {
         assertEquals(1, cards().size());
     }
 
+    @Test
+    public void aDefaultThatTheServerRefusesIsUndone() {
+        open();
+        cards().remove(1);
+        row(1).findViewById(R.id.chk).performClick();
+        toast(app.getString(R.string.slow_internet));
+        assertTrue(((CheckBox) row(0).findViewById(R.id.chk)).isChecked());
+        assertFalse(((CheckBox) row(1).findViewById(R.id.chk)).isChecked());
+        assertTrue(Utils.GET_USER_CARD_FROM_SHARED_PREFS(app).get_Cards().get(0).is_IS_Default_Card_Or_Not());
+        assertFalse(Utils.GET_USER_CARD_FROM_SHARED_PREFS(app).get_Cards().get(1).is_IS_Default_Card_Or_Not());
+    }
+
     private void clickYes() {
         View yes = StandIn.await(() -> StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
         yes.performClick();

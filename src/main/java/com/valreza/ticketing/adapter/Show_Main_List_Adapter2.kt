@@ -138,10 +138,9 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
                       Toasty.error(context, "Please check your internet connection and try again.").show()
                   }
                   "Buy Pre-Booked" -> if (Volley_Controller.arraylist != null) {
-                      // The size check only tests that the list is non-empty; the read below is at
-                      // index 5. A non-empty list whose flag is off shows that slot's server
-                      // message in a dialog.
-                      if (Volley_Controller.arraylist.size > 0) {
+                      // The size check makes sure that slot 5, read below, exists. A list whose
+                      // flag is off shows that slot's server message in a dialog.
+                      if (Volley_Controller.arraylist.size > 5) {
                           // Each feature reads its flag from a fixed slot in
                           // Volley_Controller.arraylist and checks that slot's id as well. The
                           // pairs are index 0 with id 1, 1 with 6, 3 with 10, 5 with 14 and 6 with
@@ -171,7 +170,7 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
                   //  Buy Tickets
                   "Buy Tickets" -> if (Utils.DETECT_INTERNET_CONNECTION(context)) {
                       if (Volley_Controller.arraylist != null) {
-                          if (Volley_Controller.arraylist.size > 0) {
+                          if (Volley_Controller.arraylist.size > 1) {
                               if (Volley_Controller.arraylist[1].getSettingId() == 6 && Volley_Controller.arraylist[1].getSettingValue() == 1) {
                                   val mIntent = Intent(context, SelectDepartureArrivalActivity::class.java)
                                   mIntent.putExtra("value", 0)
@@ -252,7 +251,7 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
 
                   "My Bookings" -> {
                       if (Volley_Controller.arraylist != null) {
-                          if (Volley_Controller.arraylist.size > 0) {
+                          if (Volley_Controller.arraylist.size > 6) {
                               if (Volley_Controller.arraylist[6].getSettingId() == 16 && Volley_Controller.arraylist[6].getSettingValue() == 1) {
                                   val mMyBookingIntent = Intent(context, Upcoming_Booking_Activity::class.java)
                                   mMyBookingIntent.putExtra("isFromMain", true)
@@ -289,7 +288,7 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
                 // Stored users whose state is not exactly "Active" get the reduced guest menu.
                 when (items!![position].title) {
                     "Buy Pre-Booked Seats" -> if (Volley_Controller.arraylist != null) {
-                        if (Volley_Controller.arraylist.size > 0) {
+                        if (Volley_Controller.arraylist.size > 5) {
                             if (Volley_Controller.arraylist[5].getSettingId() == 14 && Volley_Controller.arraylist[5].getSettingValue() == 1) {
                                 if (Utils.DETECT_INTERNET_CONNECTION(context)) {
                                     val i = Intent(context, Buy_Pre_Book_Seat_Activity::class.java)

@@ -145,4 +145,23 @@ public class MainDashboardActivityTest {
         tap(activity, "My Tickets");
         assertEquals(app.getString(R.string.guest_user_login), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withFewerSettingsThanARowReadsTheRowOpensNothing() {
+        JsonArray settings = standIn.server.data().getAsJsonArray("settings");
+        while (settings.size() > 1) {
+            settings.remove(1);
+        }
+        storeUser("Active");
+        MainDashboardActivity activity = dashboard();
+        tap(activity, "Buy Tickets");
+        tap(activity, "Buy Pre-Booked");
+        tap(activity, "My Bookings");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        storeUser("InActive");
+        activity = dashboard();
+        tap(activity, "Buy Pre-Booked Seats");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }

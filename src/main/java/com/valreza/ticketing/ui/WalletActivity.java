@@ -251,12 +251,12 @@ public class WalletActivity extends AppCompatActivity {
 
     /**
      * Groups digits in threes with the default locale's separator. For example, "1234567" becomes
-     * "1,234,567". Integer.parseInt throws NumberFormatException for "", for decimals like "12.5",
-     * and for values above 2147483647.
+     * "1,234,567". Decimals like "12.00" and values above 2147483647 are parsed too, and shown
+     * rounded to a whole number. "" shows as 0.
      */
     private String getpoints(String points_) {
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        String yourFormattedString = formatter.format(Integer.parseInt(points_));
+        String yourFormattedString = formatter.format(points_.isEmpty() ? 0 : Double.parseDouble(points_));
         return yourFormattedString;
     }
 
@@ -309,6 +309,7 @@ public class WalletActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pDialog.dismiss();
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
                         }
 
                     }
@@ -610,6 +611,7 @@ public class WalletActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pDialog.dismiss();
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
                         }
                     }
                 },
@@ -672,9 +674,8 @@ public class WalletActivity extends AppCompatActivity {
                                         wallet_item.setT_Date(c.getString("TRXDT"));
                                     }
                                     if (!c.isNull("AMT")) {
-                                        // AMT must be an integer string for getpoints. A missing
-                                        // TRXDT or AMT leaves that field unset, and a missing
-                                        // STATS becomes "".
+                                        // A missing TRXDT or AMT leaves that field unset, and a
+                                        // missing STATS becomes "".
                                         String amount = getpoints(c.getString("AMT"));
                                         wallet_item.setT_Amount(amount);
                                     }
@@ -704,6 +705,7 @@ public class WalletActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pDialog.dismiss();
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
                         }
                     }
                 },

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valreza.ticketing.R;
 import com.valreza.ticketing.StandIn;
@@ -135,13 +136,41 @@ public class WalletActivityTest {
     }
 
     @Test
-    public void aMalformedReplyClosesTheProgressDialog() {
+    public void decimalOrEmptyPointsAndAmountsShowAsWholeNumbers() {
+        standIn.server.data().getAsJsonArray("users").get(1).getAsJsonObject().addProperty("DM_POINTS", "1200.00");
+        JsonArray rows = standIn.server.data().getAsJsonArray("wallet_transactions");
+        rows.get(2).getAsJsonObject().addProperty("AMT", "2000.00");
+        rows.get(3).getAsJsonObject().addProperty("AMT", "");
         WalletActivity activity = open(1);
         balance(activity, "Wallet Balance: 1,200 PKR");
+        activity._Wallet_View_Ui.performClick();
+        StandIn.await(() -> activity._Wallet_List_Ui.getVisibility() == View.VISIBLE);
+        assertEquals("2026-09-15 11:05\n2,000\nTop-up\n", StandIn.texts(activity.listView.getAdapter().getView(0, null, activity.listView)));
+        assertEquals("2026-10-30 08:20\n0\nTicket\n", StandIn.texts(activity.listView.getAdapter().getView(1, null, activity.listView)));
+    }
+
+    @Test
+    public void aMalformedReplyClosesTheProgressDialogAndSaysSo() {
+        String noResponse = "No response from server. Please try again.";
+        standIn.server.onAction("login", call -> "{\"Success\":\"true\"}");
+        WalletActivity activity = open(1);
+        assertEquals(noResponse, toast());
+        assertFalse(activity.pDialog.isShowing());
+
+        ShadowToast.reset();
         standIn.server.onAction("WalletTransactions", call -> "{\"Success\":\"true\"}");
         activity._Wallet_View_Ui.performClick();
         assertTrue(activity.pDialog.isShowing());
         StandIn.await(() -> !activity.pDialog.isShowing());
+        assertEquals(noResponse, toast());
+
+        ShadowToast.reset();
+        standIn.server.onAction("TopupJazz", call -> "{\"Success\":false}");
+        AlertDialog dialog = topUpBy(activity, "Jazz cash account");
+        ((EditText) dialog.findViewById(R.id.et_input_number)).setText("03007654321");
+        assertNull(ok(dialog, R.id.et_input_amount, "500"));
+        assertEquals(noResponse, toast());
+        assertFalse(activity.pDialog.isShowing());
     }
 
     @Test

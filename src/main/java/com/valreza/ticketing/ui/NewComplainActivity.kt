@@ -1163,12 +1163,9 @@ open class NewComplainActivity : AppCompatActivity() {
                 id: Long
             ) {
                 try {
-                    val id = suggestionsTitles!!.getComplainIDs()[position]
-                    // Picking the placeholder leaves complainTitleID at its earlier value instead
-                    // of "-1".
-                    if (!id.equals("-1", ignoreCase = true)) {
-                        complainTitleID = id
-                    }
+                    // Picking the placeholder, as a new title list does, stores "-1", which
+                    // onSubmitClick rejects.
+                    complainTitleID = suggestionsTitles!!.getComplainIDs()[position]
                 } catch (e: Exception) {
                 }
             }
@@ -1455,6 +1452,10 @@ open class NewComplainActivity : AppCompatActivity() {
             Log.e("TAG", postPostRequest.headers.toString())
             Volley_Controller.getInstance().addToRequestQueue(postPostRequest)
         } catch (e: Exception) {
+            Utils.TOAST_ERROR_RESPONSE(
+                this@NewComplainActivity,
+                "Unable to add suggestion. Please try again."
+            )
             pDialog.dismiss()
         }
     }

@@ -149,6 +149,27 @@ public class NewComplainActivityTest {
     }
 
     @Test
+    public void aSuggestionNotSentSaysSoAndTheProgressCloses() {
+        Utils.SAVE_USER_TO_SHAREDPREFS(app, null);
+        assertEquals("Unable to add suggestion. Please try again.", suggest(open()));
+        signIn();
+        standIn.server.on("api/complaints/v2/postComplaint", call -> "{\"Success\":false}");
+        assertEquals("Unable to add suggestion. Please try again.", suggest(open()));
+        assertEquals(0, complaints().size());
+    }
+
+    /** Sends a suggestion; the toast shown once the progress dialog has closed. */
+    private static String suggest(NewComplainActivity activity) {
+        pick(activity, R.id.complainTypeSpinner, "Mobile App");
+        pick(activity, R.id.complainTitleSpinner, "Ease of use");
+        type(activity.getWindow().getDecorView(), R.id.edtComplainMessage, "A dark theme, please.");
+        ShadowToast.reset();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return StandIn.await(ShadowToast::getTextOfLatestToast);
+    }
+
+    @Test
     public void aBusComplaintLooksTheBookingUpAndIsSentWithIt() {
         NewComplainActivity activity = open();
         lookUpBusBooking(activity, "BK7001");
@@ -248,7 +269,14 @@ public class NewComplainActivityTest {
         View submit = activity.findViewById(R.id.btnSubmit);
         submit.performClick();
         assertEquals("Select suggestion type.", ShadowToast.getTextOfLatestToast());
+        pick(activity, R.id.complainTypeSpinner, "Mobile App");
+        pick(activity, R.id.complainTitleSpinner, "Ease of use");
+        // Another type: its titles come with their placeholder, and the title picked before goes.
         pick(activity, R.id.complainTypeSpinner, "Website");
+        StandIn.await(() -> items(activity, R.id.complainTitleSpinner).contains("Design"));
+        settle();
+        submit.performClick();
+        assertEquals("Select suggestion title.", ShadowToast.getTextOfLatestToast());
         pick(activity, R.id.complainTitleSpinner, "Design");
         submit.performClick();
         assertEquals("Add some remarks.", ShadowToast.getTextOfLatestToast());

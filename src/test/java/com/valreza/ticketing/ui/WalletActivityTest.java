@@ -155,7 +155,7 @@ public class WalletActivityTest {
         standIn.server.onAction("login", call -> "{\"Success\":\"true\"}");
         WalletActivity activity = open(1);
         assertEquals(noResponse, toast());
-        assertFalse(activity.pDialog.isShowing());
+        StandIn.await(() -> !activity.pDialog.isShowing());
 
         ShadowToast.reset();
         standIn.server.onAction("WalletTransactions", call -> "{\"Success\":\"true\"}");
@@ -170,7 +170,7 @@ public class WalletActivityTest {
         ((EditText) dialog.findViewById(R.id.et_input_number)).setText("03007654321");
         assertNull(ok(dialog, R.id.et_input_amount, "500"));
         assertEquals(noResponse, toast());
-        assertFalse(activity.pDialog.isShowing());
+        StandIn.await(() -> !activity.pDialog.isShowing());
     }
 
     @Test

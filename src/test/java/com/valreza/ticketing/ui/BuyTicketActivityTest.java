@@ -213,6 +213,17 @@ public class BuyTicketActivityTest {
         open("1201");
         tap(1, 33);
         assertTrue(dialog().contains(warning));
+
+        // 40 seats: 39 beside 38; 30 seats: 28 beside 29 and 29 beside 28, past the hidden cell.
+        JsonObject booked = schedule("1405").getAsJsonArray("Taken").get(0).getAsJsonObject();
+        for (int[] c : new int[][]{{40, 38, 39}, {30, 29, 28}, {30, 28, 29}}) {
+            ShadowDialog.getLatestDialog().dismiss();
+            schedule("1405").addProperty("BUSTYPE_SEATS", c[0]);
+            booked.addProperty("SEAT_NO", c[1]);
+            open("1405");
+            tap(1, c[2]);
+            assertTrue(c[0] + " seats, seat " + c[2], dialog().contains(warning));
+        }
     }
 
     @Test
@@ -233,6 +244,18 @@ public class BuyTicketActivityTest {
         schedule("1201").addProperty("BUSTYPE_SEATS", 49);
         open("1201");
         tap(16, 17, 17, 17);
+        assertEquals("2000", book().getStringExtra("totalfare"));
+
+        // The 23-seater's cycle and the DG-45's report a release too.
+        schedule("1201").addProperty("BUSTYPE_SEATS", 23);
+        open("1201");
+        tap(6, 7, 7, 7);
+        assertEquals("2000", book().getStringExtra("totalfare"));
+
+        schedule("1201").addProperty("BUSTYPE_SEATS", 45);
+        schedule("1201").addProperty("BUSTYPE_NAME", "DG-45");
+        open("1201");
+        tap(10, 11, 11, 11);
         assertEquals("2000", book().getStringExtra("totalfare"));
     }
 

@@ -72,102 +72,11 @@ class ChangePasswordActivity : AppCompatActivity() {
         var newPass = findViewById<EditText>(R.id.new_pass)!!;
         var newConPass = findViewById<EditText>(R.id.new_con_pass)!!;
 
-        val stringPass = oldPass.text.toString()
+        oldPassword = oldPass.text.toString().trim { it <= ' ' }
 
-        // strip leading and trailing characters <= ' ' from each field
-        var first = 0
-        var last = stringPass.length - 1
-        var done1 = false
-        var done2 = false
-        while (first <= last) {
-            if (!done1) {
-                val s: Char = stringPass[first]
-                val b = s <= ' '
-                if (!b) {
-                    done1 = true
-                } else {
-                    ++first
-                }
-            }
-            if (!done2 && first <= last) {
-                val s2: Char = stringPass[last]
-                val b2 = s2 <= ' '
-                if (!b2) {
-                    done2 = true
-                } else {
-                    --last
-                }
-            }
-            if (done1 && done2) {
-                break
-            }
-        }
+        newPassword = newPass.text.toString().trim { it <= ' ' }
 
-        oldPassword = stringPass.subSequence(first, last + 1).toString()
-
-        val str = newPass.text.toString()
-
-        first = 0
-        last = str.length - 1
-        done1 = false
-        done2 = false
-        while (first <= last) {
-            if (!done1) {
-                val s: Char = str[first]
-                val b = s <= ' '
-                if (!b) {
-                    done1 = true
-                } else {
-                    ++first
-                }
-            }
-            if (!done2 && first <= last) {
-                val s2: Char = str[last]
-                val b2 = s2 <= ' '
-                if (!b2) {
-                    done2 = true
-                } else {
-                    --last
-                }
-            }
-            if (done1 && done2) {
-                break
-            }
-        }
-
-        newPassword = str.subSequence(first, last + 1).toString()
-
-        val string = newConPass.text.toString()
-
-        first = 0
-        last = string.length - 1
-        done1 = false
-        done2 = false
-        while (first <= last) {
-            if (!done1) {
-                val s: Char = string[first]
-                val b = s <= ' '
-                if (!b) {
-                    done1 = true
-                } else {
-                    ++first
-                }
-            }
-            if (!done2 && first <= last) {
-                val s2: Char = string[last]
-                val b2 = s2 <= ' '
-                if (!b2) {
-                    done2 = true
-                } else {
-                    --last
-                }
-            }
-            if (done1 && done2) {
-                break
-            }
-        }
-
-        newConfirmPassword = string.subSequence(first, last + 1).toString()
+        newConfirmPassword = newConPass.text.toString().trim { it <= ' ' }
 
 
 

@@ -58,38 +58,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
        var phoneNo = findViewById<EditText>(R.id.edtForgotPassword)!!
 
-        val stringPass = phoneNo.text.toString()
-
-        // strip leading and trailing characters <= ' '
-        var first = 0
-        var last = stringPass.length - 1
-        var done1 = false
-        var done2 = false
-        while (first <= last) {
-            if (!done1) {
-                val s: Char = stringPass[first]
-                val b = s <= ' '
-                if (!b) {
-                    done1 = true
-                } else {
-                    ++first
-                }
-            }
-            if (!done2 && first <= last) {
-                val s2: Char = stringPass[last]
-                val b2 = s2 <= ' '
-                if (!b2) {
-                    done2 = true
-                } else {
-                    --last
-                }
-            }
-            if (done1 && done2) {
-                break
-            }
-        }
-
-        phoneNoSlashMiles = stringPass.subSequence(first, last + 1).toString()
+        phoneNoSlashMiles = phoneNo.text.toString().trim { it <= ' ' }
 
         val context = this
         if (Utils.DETECT_INTERNET_CONNECTION(context)) {

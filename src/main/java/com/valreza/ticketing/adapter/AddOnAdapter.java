@@ -136,9 +136,9 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            seat = (TextView) v.findViewById(R.id.seat);
-            gender = (TextView) v.findViewById(R.id.gender);
-            complain_chk = (CheckBox) v.findViewById(R.id.box);
+            seat = v.findViewById(R.id.seat);
+            gender = v.findViewById(R.id.gender);
+            complain_chk = v.findViewById(R.id.box);
         }
     }
 }

@@ -85,9 +85,9 @@ public class Card_Information_Adapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(singleRow, parent, false);
             holder = new ViewHolder();
-            holder._Cards_Number = (TextView) convertView.findViewById(R.id.card_number);
-            holder._Type = (TextView) convertView.findViewById(R.id.card_type);
-            holder._chk_box = (CheckBox) convertView.findViewById(R.id.chk);
+            holder._Cards_Number = convertView.findViewById(R.id.card_number);
+            holder._Type = convertView.findViewById(R.id.card_type);
+            holder._chk_box = convertView.findViewById(R.id.chk);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

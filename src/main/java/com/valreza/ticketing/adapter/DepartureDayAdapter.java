@@ -91,8 +91,8 @@ public class DepartureDayAdapter extends RecyclerView.Adapter<DepartureDayAdapte
 
         public ViewHolder(View v) {
             super(v);
-            txtDate = (TextView) v.findViewById(R.id.txtDate);
-            mainLayout = (RelativeLayout) v.findViewById(R.id.mainLayout);
+            txtDate = v.findViewById(R.id.txtDate);
+            mainLayout = v.findViewById(R.id.mainLayout);
         }
     }
 }

@@ -53,11 +53,11 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
         // The box is shown only while Volley_Controller.BoxAllowed is set, and this is re-checked
         // on every bind.
         if (Volley_Controller.BoxAllowed) {
-            holder.complain_chk.setVisibility(View.VISIBLE);
-            holder.complain_chk.setText("Add Meal Box"+" @ Rs. "+Volley_Controller.BoxPrice);
+            holder.meal_box_chk.setVisibility(View.VISIBLE);
+            holder.meal_box_chk.setText("Add Meal Box"+" @ Rs. "+Volley_Controller.BoxPrice);
         }
         else{
-            holder.complain_chk.setVisibility(View.GONE);
+            holder.meal_box_chk.setVisibility(View.GONE);
         }
 
         // Only the exact value "M" gets shape2; any other gender value gets shape.
@@ -72,7 +72,7 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
             holder.seat.setText("Seat No"+" : "+seatlisinfo.get(position).get_Seat_Number());
         }
 
-        holder.complain_chk.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        holder.meal_box_chk.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
 
           if (isChecked)
@@ -80,7 +80,7 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
           {
 
             count++;
-            holder.complain_chk.setSelected(true);
+            holder.meal_box_chk.setSelected(true);
             seatlisinfo.get(position).set_Is_meal_required(true);
             try{
                 // The price is truncated to a whole number, so 150.75 becomes 150. A failure here,
@@ -93,7 +93,7 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
             } }
              else {
                   count--;
-                  holder.complain_chk.setSelected(false);
+                  holder.meal_box_chk.setSelected(false);
                   seatlisinfo.get(position).set_Is_meal_required(false);
                   try{
                       mListener.updatebox(Double.valueOf(Volley_Controller.BoxPrice).intValue(),count,Volley_Controller.BOOKM_CODE,false);
@@ -130,7 +130,7 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public CheckBox complain_chk;
+        public CheckBox meal_box_chk;
         public TextView seat,gender;
         public LinearLayout addLayout;
 
@@ -138,7 +138,7 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.ViewHolder> 
             super(v);
             seat = v.findViewById(R.id.seat);
             gender = v.findViewById(R.id.gender);
-            complain_chk = v.findViewById(R.id.box);
+            meal_box_chk = v.findViewById(R.id.box);
         }
     }
 }

@@ -64,7 +64,7 @@ public class SettingsService extends IntentService {
 
         //..................................All Settings of the user..........................................//
 
-        StringRequest json_obj_req10 = new StringRequest(Request.Method.GET,
+        StringRequest settingsRequest = new StringRequest(Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -72,10 +72,9 @@ public class SettingsService extends IntentService {
                         try {
                             Volley_Controller.arraylist = new ArrayList<>();
 
-                            JSONObject gsonObject = null;
-                            gsonObject = new JSONObject(response);
-                            String json_string_setting = gsonObject.getString("Settings");
-                            BK_TIME = gsonObject.getString("BKTime");
+                            JSONObject settingsResponse = new JSONObject(response);
+                            String json_string_setting = settingsResponse.getString("Settings");
+                            BK_TIME = settingsResponse.getString("BKTime");
 
                             JSONArray jsonArray = new JSONArray(json_string_setting);
 
@@ -96,7 +95,7 @@ public class SettingsService extends IntentService {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
 
                         } catch (Exception e) {
-                            Log.e("Exception", "" + e.toString());
+                            Log.e("Exception", e.toString());
                         }
                     }
                 },
@@ -107,8 +106,8 @@ public class SettingsService extends IntentService {
                 }) {
         };
         // Adding request to request queue
-        json_obj_req10.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley_Controller.getInstance().addToRequestQueue(json_obj_req10);
+        settingsRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley_Controller.getInstance().addToRequestQueue(settingsRequest);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class SettingsService extends IntentService {
 
             @Override
             public void onError(ServiceError error) {
-                Log.e("Exception", "" + error.toString());
+                Log.e("Exception", error.toString());
             }
 
         });

@@ -52,13 +52,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Log.e("TOKEN", token);
-        String newToken = token;
         String oldToken = Utils.GetUserToken(MyFirebaseInstanceIDService.this);
-        Utils.SaveToken(MyFirebaseInstanceIDService.this, newToken);
+        Utils.SaveToken(MyFirebaseInstanceIDService.this, token);
         if (!Utils.isTokenSendToServer(MyFirebaseInstanceIDService.this))
         {
-            if (!newToken.equalsIgnoreCase(oldToken))
-                Utils.sendRegistrationToServer(newToken, MyFirebaseInstanceIDService.this);
+            if (!token.equalsIgnoreCase(oldToken))
+                Utils.sendRegistrationToServer(token, MyFirebaseInstanceIDService.this);
         }
         super.onNewToken(token);
         Log.d("MyFirebaseInstanceID", "Refreshed token: " + token);
@@ -96,12 +95,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         }
     }
 
-    private void displayCustomNotificationForOrders(String Body_request, String date) {
+    private void displayCustomNotificationForOrders(String Body_request, String notificationType) {
         if (notifManager == null) {
             notifManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         int icon = getNotificationIcon();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(this, Upcoming_Booking_Activity.class);
             intent.putExtra("isFromMain", false); // To check where request is coming from
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -114,9 +113,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 mChannel.enableVibration(true);
                 notifManager.createNotificationChannel(mChannel);
             }
-            NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, "0");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "0");
             PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            bigTextStyle.setContentTitle("Metro Coaches")
+            builder.setContentTitle("Metro Coaches")
                     .setTicker("Metro Coaches")
                     .setContentText(Body_request)
                     .setAutoCancel(true)
@@ -127,7 +126,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            Notification notification = bigTextStyle.build();
+            Notification notification = builder.build();
             notifManager.notify(0, notification);
         } else {
 

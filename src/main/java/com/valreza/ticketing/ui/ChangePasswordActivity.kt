@@ -46,8 +46,8 @@ class ChangePasswordActivity : AppCompatActivity() {
         setContentView(R.layout.activity_change_password)
         val context = this
         pDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
-        val phelpalert: ProgressHelper? = pDialog!!.getProgressHelper()
-        phelpalert?.setBarColor(Color.parseColor("#44AFDB"))
+        val progressHelper: ProgressHelper? = pDialog!!.getProgressHelper()
+        progressHelper?.setBarColor(Color.parseColor("#44AFDB"))
         pDialog!!.setTitleText("Please Wait ...")
         pDialog!!.setCancelable(false)
         mDaewooUser = Utils.GET_USER_FROM_SHARED_PREFS(context)
@@ -120,9 +120,9 @@ class ChangePasswordActivity : AppCompatActivity() {
                 val jsnRootobject = JSONObject(response)
 
 
-                var Pin_number_change = jsnRootobject.getBoolean("Success")
+                val passwordChanged = jsnRootobject.getBoolean("Success")
 
-                if (Pin_number_change) {
+                if (passwordChanged) {
                     mDaewooUser?.password = newConfirmPassword
                     Utils.SAVE_USER_TO_SHAREDPREFS(this,mDaewooUser)
                     changePasswordConfirmDialog(this)

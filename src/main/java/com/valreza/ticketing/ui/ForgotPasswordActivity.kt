@@ -82,8 +82,8 @@ class ForgotPasswordActivity : AppCompatActivity() {
     fun callWebServiceForPassword() {
         val context = this
         pDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
-        val phelpalert: ProgressHelper? = pDialog!!.getProgressHelper()
-        phelpalert?.setBarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        val progressHelper: ProgressHelper? = pDialog!!.getProgressHelper()
+        progressHelper?.setBarColor(ContextCompat.getColor(context, R.color.colorPrimary))
         pDialog!!.setTitleText("Please Wait ...")
         pDialog!!.setCancelable(false)
         pDialog!!.show()
@@ -94,13 +94,13 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
             try {
 
-                var Pin_number_change = response.getBoolean("Success")
+                val passwordReset = response.getBoolean("Success")
 
                 DismissDialog()
 
-                if (Pin_number_change) {
+                if (passwordReset) {
 
-                    BOOKING_CONFIRMATION(this)
+                    resetPasswordConfirmDialog(this)
 
                 } else {
                     Utils.TOAST_ERROR_RESPONSE(this, "Your account number doesn't exist." )
@@ -136,7 +136,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         }
     }
 
-    private fun BOOKING_CONFIRMATION(context: Context) {
+    private fun resetPasswordConfirmDialog(context: Context) {
 
         val dialog = MaterialDialog(context)
         dialog.setTitle(context.resources.getString(R.string.rest_password))

@@ -84,11 +84,11 @@ class ChangePasswordActivity : AppCompatActivity() {
         if (Utils.DETECT_INTERNET_CONNECTION(context)) {
 
             if (StringUtils.isEmpty(oldPassword)) {
-                Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_old_password))
+                Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.enter_old_password))
             } else if (StringUtils.isEmpty(newPassword)) {
-                Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_new_password))
+                Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.enter_new_password))
             } else if (StringUtils.isEmpty(newConfirmPassword)) {
-                Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_new_con_password))
+                Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.enter_new_con_password))
             } else if (newPassword.equals(newConfirmPassword)) {
 
 
@@ -97,13 +97,13 @@ class ChangePasswordActivity : AppCompatActivity() {
                     callWebServiceToChangePassword(mDaewooNo, oldSavedPassword, newPassword!!, mUserType)
 
                 } else {
-                    Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.password_not_match_old))
+                    Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.password_not_match_old))
                 }
             } else {
-                Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.password_not_match))
+                Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.password_not_match))
             }
         } else {
-            Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.no_internet_connection))
+            Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.no_internet_connection))
         }
     }
 
@@ -131,7 +131,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                 } else {
                     Utils.TOAST_ERROR_RESPONSE(
                         this,
-                        "" + resources.getString(R.string.slow_internet)
+                        resources.getString(R.string.slow_internet)
                     )
                     pDialog?.dismiss()
 
@@ -153,7 +153,7 @@ class ChangePasswordActivity : AppCompatActivity() {
             Log.e("Daewoo Express App", "exception in Login User Login_Activity: ")
 
             if (error.toString().contains("TimeoutError")) {
-                Utils.TOAST_ERROR_RESPONSE(this, "" + resources.getString(R.string.slow_internet))
+                Utils.TOAST_ERROR_RESPONSE(this, resources.getString(R.string.slow_internet))
             }
             pDialog!!.dismiss()
             isResponse = true

@@ -63,11 +63,11 @@ class ForgotPasswordActivity : AppCompatActivity() {
         val context = this
         if (Utils.DETECT_INTERNET_CONNECTION(context)) {
             if (phoneNoSlashMiles == "") {
-                Utils.TOAST_ERROR(context, resources.getString(R.string.enter_daewoo_miles) + "")
+                Utils.TOAST_ERROR(context, resources.getString(R.string.enter_daewoo_miles))
             } else if (phoneNoSlashMiles!!.length > 14) {
                 Utils.TOAST_ERROR_RESPONSE(
                         context,
-                        resources.getString(R.string.enter_daewoo_miles_incorrect) + ""
+                        resources.getString(R.string.enter_daewoo_miles_incorrect)
                 )
             }  else {
 
@@ -75,7 +75,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
             }
         } else {
-            Utils.TOAST_NO_INTERNET_CONNECTION(context, resources.getString(R.string.no_internet_connection) + "")
+            Utils.TOAST_NO_INTERNET_CONNECTION(context, resources.getString(R.string.no_internet_connection))
         }
     }
 
@@ -121,7 +121,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
             DismissDialog()
 
             if (error.toString().contains("TimeoutError")) {
-                Utils.TOAST_ERROR_RESPONSE(this, "" + resources.getString(R.string.no_response_from_server))
+                Utils.TOAST_ERROR_RESPONSE(this, resources.getString(R.string.no_response_from_server))
             }
         }
 

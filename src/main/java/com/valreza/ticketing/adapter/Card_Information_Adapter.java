@@ -75,7 +75,7 @@ public class Card_Information_Adapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView,final ViewGroup parent) {
-        final Card_Info _Card_Set = _Cards.get_Cards().get(position);
+        final Card_Info card = _Cards.get_Cards().get(position);
         ViewHolder holder = null;
 
         // The holder is built once per inflated row and read back from the tag when the row is
@@ -94,23 +94,23 @@ public class Card_Information_Adapter extends BaseAdapter {
         }
 
         // ISDEFAULT == 5 marks an entry that cannot be set as default or deleted
-        if (_Card_Set.getISDEFAULT()==5) {
+        if (card.getISDEFAULT()==5) {
             holder._chk_box.setVisibility(View.GONE);
             // A reused row may carry listeners bound to the entry it showed before.
             holder._Cards_Number.setOnLongClickListener(null);
             holder._Type.setOnLongClickListener(null);
             holder._chk_box.setOnClickListener(null);
-            holder._Cards_Number.setText(""+_Card_Set.get_Card_Number());
-            holder._Type.setText(""+_Card_Set.getCARDTYPE());
+            holder._Cards_Number.setText(""+card.get_Card_Number());
+            holder._Type.setText(""+card.getCARDTYPE());
 
 
         } else {
             // Checked state is taken from the model on every bind, because a reused row still
             // shows the previous entry's state.
             holder._chk_box.setVisibility(View.VISIBLE);
-            holder._chk_box.setChecked(_Card_Set.is_IS_Default_Card_Or_Not());
-            holder._Cards_Number.setText(""+_Card_Set.get_Card_Number());
-            holder._Type.setText(""+_Card_Set.getCARDTYPE());
+            holder._chk_box.setChecked(card.is_IS_Default_Card_Or_Not());
+            holder._Cards_Number.setText(""+card.get_Card_Number());
+            holder._Type.setText(""+card.getCARDTYPE());
 
 
             holder._Cards_Number.setOnLongClickListener(new View.OnLongClickListener() {

@@ -111,30 +111,29 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ViewHolder viewHolder;
+        final ViewHolder holder;
         final Buy_Ticket _bus = _Bus_Ticket.get(position);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(singleRow, parent, false);
-            viewHolder = new ViewHolder();
-            viewHolder._Seat_Image = (ImageView) convertView.findViewById(R.id.item_image);
-            viewHolder._Seat_Number = (TextView) convertView.findViewById(R.id.seat_Number);
-            viewHolder._Staff_Seat = (ImageView) convertView.findViewById(R.id.seat_reserved);
-            viewHolder._Rl = (RelativeLayout) convertView.findViewById(R.id.RL);
-            viewHolder._Seat_Image_Cab = (ImageView) convertView.findViewById(R.id.item_image_cab);
-            viewHolder._Seat_Number_Cab = (TextView) convertView.findViewById(R.id.seat_Number_cab);
-            viewHolder._Staff_Seat_Cab = (ImageView) convertView.findViewById(R.id.seat_reserved_cab);
-            viewHolder._Rl2 = (RelativeLayout) convertView.findViewById(R.id.RLL);
-            viewHolder.txtSeatBerth = (TextView) convertView.findViewById(R.id.txtSeatBerth);
+            holder = new ViewHolder();
+            holder._Seat_Image = convertView.findViewById(R.id.item_image);
+            holder._Seat_Number = convertView.findViewById(R.id.seat_Number);
+            holder._Staff_Seat = convertView.findViewById(R.id.seat_reserved);
+            holder._Rl = convertView.findViewById(R.id.RL);
+            holder._Seat_Image_Cab = convertView.findViewById(R.id.item_image_cab);
+            holder._Seat_Number_Cab = convertView.findViewById(R.id.seat_Number_cab);
+            holder._Staff_Seat_Cab = convertView.findViewById(R.id.seat_reserved_cab);
+            holder._Rl2 = convertView.findViewById(R.id.RLL);
+            holder.txtSeatBerth = convertView.findViewById(R.id.txtSeatBerth);
 
 
-            convertView.setTag(viewHolder);
+            convertView.setTag(holder);
         } else {
-            viewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        final ViewHolder holder = viewHolder;
         // Each child view's id is overwritten with the adapter position, so the click handlers can
         // read vv.getId() as the index into _Bus_Ticket. After the first bind the layout ids are
         // no longer on these views. They must be reached through the ViewHolder only, because a
@@ -144,7 +143,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         holder._Seat_Number.setId(position);
         holder._Seat_Number.setText("" + _bus.get_Seat_Number());
 
-        int id = 0;
+        int id;
         // The 5-seater uses the cab layout: the RL2 block is shown and RL is hidden. Its cab image
         // and number views get the same position id, so either view resolves to the same list
         // entry.

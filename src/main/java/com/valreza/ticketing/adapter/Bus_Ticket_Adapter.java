@@ -280,7 +280,6 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     } else {
                         perform_logic_on_click(vv.getId(), holder);
                         _Bus_Ticket.get(vv.getId()).set_Is_Updated(1);
-                        _Bus_Ticket.get(vv.getId()).get_Gender_Number();
                     }
                 }
             }
@@ -310,7 +309,6 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     } else {
                         perform_logic_on_click(vv.getId(), holder);
                         _Bus_Ticket.get(vv.getId()).set_Is_Updated(1);
-                        _Bus_Ticket.get(vv.getId()).get_Gender_Number();
                     }
                 }
             }
@@ -324,7 +322,6 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                 if (!_bus.getSEATS().equals("M") && !_bus.getSEATS().equals("F") && _bus.get_Seat_Number() != staff_seat && !_bus.getSEATQUOTA_SEAT().equals("1")) {
                     perform_logic_on_click(vv.getId(), holder);
                     _Bus_Ticket.get(vv.getId()).set_Is_Updated(1);
-                    _Bus_Ticket.get(vv.getId()).get_Gender_Number();
                 }
             }
         });
@@ -336,7 +333,6 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                 if (!_bus.getSEATS().equals("M") && !_bus.getSEATS().equals("F") && _bus.get_Seat_Number() != staff_seat && !_bus.getSEATQUOTA_SEAT().equals("1")) {
                     perform_logic_on_click(vv.getId(), holder);
                     _Bus_Ticket.get(vv.getId()).set_Is_Updated(1);
-                    _Bus_Ticket.get(vv.getId()).get_Gender_Number();
                 }
             }
         });

@@ -1894,7 +1894,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
                 } else {
                     // Shown instead of any change while an invalid pick exists.
-                    Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                    Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                 }
             } else {
                 // With no picks yet, the male image is painted first. For that reason the _else
@@ -2812,8 +2812,8 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                 if (next_gender == 1) {
                     _Confirmation_For_Female_Seat_Selection_With_Male_Seat(
                             context,
-                            "" + context.getResources().getString(R.string.warning),
-                            "" + context.getResources().getString(R.string.seat_next_to_you_is_male_seat), seat_no);
+                            context.getResources().getString(R.string.warning),
+                            context.getResources().getString(R.string.seat_next_to_you_is_male_seat), seat_no);
                 } else {
                     place_female_on_desired_position(seat_no);
                 }
@@ -2838,8 +2838,8 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
             if (previous_gender == 1) {
                 _Confirmation_For_Female_Seat_Selection_With_Male_Seat(
                         context,
-                        "" + context.getResources().getString(R.string.warning),
-                        "" + context.getResources().getString(R.string.seat_next_to_you_is_male_seat), seat_no);
+                        context.getResources().getString(R.string.warning),
+                        context.getResources().getString(R.string.seat_next_to_you_is_male_seat), seat_no);
             } else {
                 place_female_on_desired_position(seat_no);
             }
@@ -2862,7 +2862,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
             if (_Is_next_gender_updated == 0) {
                 if (next_gender == 2) {
-                    Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                    Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                     _Bus_Ticket.get(id).set_Gender_Number(1);
                     if (_Bustype_Seats == 5) {
                         holder._Seat_Image_Cab.setImageResource(R.drawable.openmm);
@@ -2889,7 +2889,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
         if (_Is_previous_gender_updated == 0) {
             if (previous_gender == 2) {
-                Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                 _Bus_Ticket.get(id).set_Gender_Number(1);
                 if (_Bustype_Seats == 5) {
                     holder._Seat_Image_Cab.setImageResource(R.drawable.openmm);
@@ -2917,7 +2917,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
             if (_Is_next_gender_updated == 0) {
                 if (next_gender == 2) {
-                    Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                    Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                     _Bus_Ticket.get(id).set_Gender_Number(1);
                     place_male_on_desired_position(holder, id, seat_no, false);
                 } else {
@@ -2937,7 +2937,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
         if (_Is_previous_gender_updated == 0) {
             if (previous_gender == 2) {
-                Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                 _Bus_Ticket.get(id).set_Gender_Number(1);
                 place_male_on_desired_position(holder, id, seat_no, false);
             } else {
@@ -2959,7 +2959,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
         if (_Is_previous_gender_updated == 0) {
             if (previous_gender == 2) {
-                Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                 _Bus_Ticket.get(id).set_Gender_Number(1);
                 Is_Male_Female = true;
             } else {
@@ -2981,7 +2981,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
             if (_Is_next_gender_updated == 0) {
                 if (next_gender == 2) {
-                    Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                    Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                     _Bus_Ticket.get(id).set_Gender_Number(1);
                     Is_Male_Female = true;
                 } else {
@@ -3006,7 +3006,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
         if (_Is_previous_gender_updated == 0) {
             if (previous_gender == 2) {
-                Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                 _Bus_Ticket.get(id).set_Gender_Number(1);
                 if (_Bustype_Seats == 5) {
                     holder._Seat_Image_Cab.setImageResource(R.drawable.openmm);
@@ -3032,7 +3032,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
         if (_Is_next_gender_updated == 0) {
             if (next_gender == 2) {
-                Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                 _Bus_Ticket.get(id).set_Gender_Number(1);
                 if (_Bustype_Seats == 5) {
                     holder._Seat_Image_Cab.setImageResource(R.drawable.openmm);
@@ -3379,7 +3379,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                 if (is_False_In_ArrayList() == 0) {
                     click_buy_listener._button_Clicked(save_Seat_Info);
                 } else {
-                    Utils._Show_Ok_Dialog(context, "" + context.getResources().getString(R.string.warning), "" + context.getResources().getString(R.string.male_canot_sit_with_female));
+                    Utils._Show_Ok_Dialog(context, context.getResources().getString(R.string.warning), context.getResources().getString(R.string.male_canot_sit_with_female));
                 }
             } else {
                 Utils.TOAST_ERROR(context, context.getResources().getString(R.string.more_than));

@@ -458,9 +458,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
      */
     void performLogicFor22And23(int id, final ViewHolder holder) {
         int gender = _Bus_Ticket.get(id).get_Gender_Number();
-        String seat_no;
-
-        seat_no = holder._Seat_Number.getText().toString();
+        String seat_no = holder._Seat_Number.getText().toString();
 
 
         if (gender == 0) {
@@ -496,9 +494,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
      */
     void performLogicDG45(int id, final ViewHolder holder) {
         int gender = _Bus_Ticket.get(id).get_Gender_Number();
-        String seat_no;
-
-        seat_no = holder._Seat_Number.getText().toString();
+        String seat_no = holder._Seat_Number.getText().toString();
 
         if (gender == 0) {
             place_male_on_desired_position(holder, id, seat_no, true);
@@ -532,9 +528,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
      */
     void performLogicForBus49(int id, final ViewHolder holder) {
         int gender = _Bus_Ticket.get(id).get_Gender_Number();
-        String seat_no;
-
-        seat_no = holder._Seat_Number.getText().toString();
+        String seat_no = holder._Seat_Number.getText().toString();
 
         if (gender == 0) {
             place_male_on_desired_position(holder, id, seat_no, true);

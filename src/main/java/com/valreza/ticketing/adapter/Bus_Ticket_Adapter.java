@@ -112,7 +112,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        final Buy_Ticket _bus = _Bus_Ticket.get(position);
+        final Buy_Ticket seat = _Bus_Ticket.get(position);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -141,7 +141,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         // find them.
         holder._Seat_Image.setId(position);
         holder._Seat_Number.setId(position);
-        holder._Seat_Number.setText("" + _bus.get_Seat_Number());
+        holder._Seat_Number.setText("" + seat.get_Seat_Number());
 
         int id;
         // The 5-seater uses the cab layout: the RL2 block is shown and RL is hidden. Its cab image
@@ -152,7 +152,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
             holder._Rl.setVisibility(View.GONE);
             holder._Seat_Image_Cab.setId(position);
             holder._Seat_Number_Cab.setId(position);
-            holder._Seat_Number_Cab.setText("" + _bus.get_Seat_Number());
+            holder._Seat_Number_Cab.setText("" + seat.get_Seat_Number());
             id = holder._Seat_Image_Cab.getId();
         } else {
             id = holder._Seat_Image.getId();
@@ -211,14 +211,14 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         }
 
 
-        else if (_bus.get_Gender_Number() == 0) {
+        else if (seat.get_Gender_Number() == 0) {
             holder._Seat_Image.setImageResource(R.drawable.opnseats);
             if (_Bustype_Seats == 5) {
                 holder._Seat_Image_Cab.setImageResource(R.drawable.opnseats);
 
             }
-        } else if (_bus.get_Gender_Number() == 1) {
-            if (_bus.get_Is_Updated() == 1) {
+        } else if (seat.get_Gender_Number() == 1) {
+            if (seat.get_Is_Updated() == 1) {
                 holder._Seat_Image.setImageResource(R.drawable.openmm);
                 if (_Bustype_Seats == 5) {
                     holder._Seat_Image_Cab.setImageResource(R.drawable.openmm);
@@ -229,9 +229,9 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     holder._Seat_Image_Cab.setImageResource(R.drawable.takenm_c);
                 }
             }
-        } else if (_bus.get_Gender_Number() == 2) {
+        } else if (seat.get_Gender_Number() == 2) {
             {
-                if (_bus.get_Is_Updated() == 1) {
+                if (seat.get_Is_Updated() == 1) {
                     holder._Seat_Image.setImageResource(R.drawable.openff);
                     if (_Bustype_Seats == 5) {
                         holder._Seat_Image_Cab.setImageResource(R.drawable.openff);
@@ -243,7 +243,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     }
                 }
             }
-        } else if (_bus.get_Gender_Number() == 5) {
+        } else if (seat.get_Gender_Number() == 5) {
             holder._Seat_Image.setImageResource(R.drawable.resrve);
             if (_Bustype_Seats == 5) {
                 holder._Seat_Image_Cab.setImageResource(R.drawable.resrve);
@@ -255,10 +255,10 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
             @Override
             public void onClick(View vv) {
                 // Taps are ignored on seats whose SEATS is "M" or "F", on the staff seat, and on
-                // quota seats (SEATQUOTA_SEAT "1"). The guard reads _bus captured at bind time,
+                // quota seats (SEATQUOTA_SEAT "1"). The guard reads seat captured at bind time,
                 // and the action uses vv.getId(). Both refer to the same position because of the
                 // setId calls above.
-                if (!_bus.getSEATS().equals("M") && !_bus.getSEATS().equals("F") && _bus.get_Seat_Number() != staff_seat && !_bus.getSEATQUOTA_SEAT().equals("1")) {
+                if (!seat.getSEATS().equals("M") && !seat.getSEATS().equals("F") && seat.get_Seat_Number() != staff_seat && !seat.getSEATQUOTA_SEAT().equals("1")) {
                     // Only the final else path runs neighbour checks and sets Is_Updated to 1.
                     // Later neighbour checks treat an Is_Updated 1 seat as picked here and never
                     // warn about it. The other seat counts use the simple tap cycle, without
@@ -291,7 +291,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
             public void onClick(View vv) {
                 // Same guard and dispatch as the seat image, so tapping the number behaves exactly
                 // like tapping the seat.
-                if (!_bus.getSEATS().equals("M") && !_bus.getSEATS().equals("F") && _bus.get_Seat_Number() != staff_seat && !_bus.getSEATQUOTA_SEAT().equals("1")) {
+                if (!seat.getSEATS().equals("M") && !seat.getSEATS().equals("F") && seat.get_Seat_Number() != staff_seat && !seat.getSEATQUOTA_SEAT().equals("1")) {
                     if (_Bustype_Seats == 29) {
                         performLogicFor29(vv.getId(), holder);
                     } else if (_Bustype_Seats == 15 || _Bustype_Seats == 8) {
@@ -319,7 +319,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         holder._Seat_Image_Cab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vv) {
-                if (!_bus.getSEATS().equals("M") && !_bus.getSEATS().equals("F") && _bus.get_Seat_Number() != staff_seat && !_bus.getSEATQUOTA_SEAT().equals("1")) {
+                if (!seat.getSEATS().equals("M") && !seat.getSEATS().equals("F") && seat.get_Seat_Number() != staff_seat && !seat.getSEATQUOTA_SEAT().equals("1")) {
                     perform_logic_on_click(vv.getId(), holder);
                     _Bus_Ticket.get(vv.getId()).set_Is_Updated(1);
                 }
@@ -330,7 +330,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         holder._Seat_Number_Cab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vv) {
-                if (!_bus.getSEATS().equals("M") && !_bus.getSEATS().equals("F") && _bus.get_Seat_Number() != staff_seat && !_bus.getSEATQUOTA_SEAT().equals("1")) {
+                if (!seat.getSEATS().equals("M") && !seat.getSEATS().equals("F") && seat.get_Seat_Number() != staff_seat && !seat.getSEATQUOTA_SEAT().equals("1")) {
                     perform_logic_on_click(vv.getId(), holder);
                     _Bus_Ticket.get(vv.getId()).set_Is_Updated(1);
                 }
@@ -341,7 +341,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         // be recycled from a 29-seater row.
         if (_Bustype_Seats == 29) {
             holder.txtSeatBerth.setVisibility(View.VISIBLE);
-            holder.txtSeatBerth.setText(_bus.getSeatBerth() + "");
+            holder.txtSeatBerth.setText(seat.getSeatBerth() + "");
         } else {
             holder.txtSeatBerth.setVisibility(View.GONE);
             holder.txtSeatBerth.setText("");

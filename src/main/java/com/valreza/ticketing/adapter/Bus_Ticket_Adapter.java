@@ -121,11 +121,11 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
             holder._Seat_Image = convertView.findViewById(R.id.item_image);
             holder._Seat_Number = convertView.findViewById(R.id.seat_Number);
             holder._Staff_Seat = convertView.findViewById(R.id.seat_reserved);
-            holder._Rl = convertView.findViewById(R.id.RL);
+            holder._Seat_Layout = convertView.findViewById(R.id.RL);
             holder._Seat_Image_Cab = convertView.findViewById(R.id.item_image_cab);
             holder._Seat_Number_Cab = convertView.findViewById(R.id.seat_Number_cab);
             holder._Staff_Seat_Cab = convertView.findViewById(R.id.seat_reserved_cab);
-            holder._Rl2 = convertView.findViewById(R.id.RLL);
+            holder._Seat_Layout_Cab = convertView.findViewById(R.id.RLL);
             holder.txtSeatBerth = convertView.findViewById(R.id.txtSeatBerth);
 
 
@@ -144,12 +144,12 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         holder._Seat_Number.setText("" + seat.get_Seat_Number());
 
         int id;
-        // The 5-seater uses the cab layout: the RL2 block is shown and RL is hidden. Its cab image
+        // The 5-seater uses the cab layout: the RLL block is shown and RL is hidden. Its cab image
         // and number views get the same position id, so either view resolves to the same list
         // entry.
         if (_Bustype_Seats == 5) {
-            holder._Rl2.setVisibility(View.VISIBLE);
-            holder._Rl.setVisibility(View.GONE);
+            holder._Seat_Layout_Cab.setVisibility(View.VISIBLE);
+            holder._Seat_Layout.setVisibility(View.GONE);
             holder._Seat_Image_Cab.setId(position);
             holder._Seat_Number_Cab.setId(position);
             holder._Seat_Number_Cab.setText("" + seat.get_Seat_Number());
@@ -3429,8 +3429,8 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
         TextView _Seat_Number_Cab;
         ImageView _Staff_Seat;
         ImageView _Staff_Seat_Cab;
-        RelativeLayout _Rl;
-        RelativeLayout _Rl2;
+        RelativeLayout _Seat_Layout;
+        RelativeLayout _Seat_Layout_Cab;
         TextView txtSeatBerth;
     }
 }

@@ -3173,12 +3173,12 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
      * branches set visibility because convertView is recycled: a row hidden for one position must
      * be shown again for another.
      */
-    private void hide_seats_in_middle_column_For_37_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_37_Seater_Bus(int id, View row) {
         if (id != 2 && id != 7 && id != 12 && id != 17 && id != 22 && id != 27 && id != 32 && id != 37 && id != 45 && id != 46 && id != 47 && id != 48
                 && id != 49 && id != 50 && id != 51 && id != 52 && id != 53) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
 
         }
     }
@@ -3187,7 +3187,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
      * Hides every position whose position % 5 is 1, 2 or 3, up to 48, plus 51 and 53. Position 52
      * stays visible.
      */
-    private void hide_seats_in_middle_column_for_23_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_for_23_Seater_Bus(int id, View row) {
         if ((id != 1 && id != 2 && id != 3
                 && id != 6 && id != 7 && id != 8 &&
                 id != 11 && id != 12 && id != 13 &&
@@ -3199,9 +3199,9 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                 id != 41 && id != 42 && id != 43 &&
                 id != 46 && id != 47 && id != 48 &&
                 id != 51 && id != 53)) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
 
         }
     }
@@ -3210,139 +3210,139 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
      * Hides positions where position % 5 == 2, from 2 to 47; example: position 27 is hidden, 28 is
      * shown. Visibility is set both ways for recycled rows.
      */
-    private void hide_seats_in_middle_column_for_45_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_for_45_Seater_Bus(int id, View row) {
         if (id != 2 && id != 7 && id != 12 && id != 17 && id != 22 && id != 27 && id != 32 && id != 37 && id != 42 && id != 47) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
     /**
      * Hides positions where position % 5 == 2, from 2 to 52.
      */
-    private void hide_seats_in_middle_column_for_49_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_for_49_Seater_Bus(int id, View row) {
         if (id != 2 && id != 7 && id != 12 && id != 17 && id != 22 && id != 27 && id != 32 && id != 37 && id != 42 && id != 47 && id != 52) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
     /**
      * Hides positions where position % 5 == 2, from 2 to 42.
      */
-    private void hide_seats_in_middle_column_For_41_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_41_Seater_Bus(int id, View row) {
         if (id != 2 && id != 7 && id != 12 && id != 17 && id != 22 && id != 27 && id != 32 && id != 37 && id != 42) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
-    private void hide_seats_in_middle_column_For_42_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_42_Seater_Bus(int id, View row) {
         // Hides positions where position % 5 == 2, from 2 to 47, plus positions 1, 6 and 11.
         if (id != 1 && id != 6 && id != 11 && id != 2 && id != 7 && id != 12 && id != 17 && id != 22 && id != 27 && id != 32 && id != 37 && id != 42 && id != 47) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
-    private void hide_seats_in_middle_column_For_40_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_40_Seater_Bus(int id, View row) {
         // Hides positions where position % 5 == 2, from 2 to 47.
         if (id != 2 && id != 7 && id != 12 && id != 17 && id != 22 && id != 27 && id != 32 && id != 37 && id != 42 && id != 47) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
-    private void hide_seats_in_middle_column_For_33_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_33_Seater_Bus(int id, View row) {
         // Hides positions where position % 4 == 1, from 1 to 53.
         if (id != 1 && id != 5 && id != 9 && id != 13 && id != 17 && id != 21 && id != 25 && id != 29 && id != 33 && id != 37 && id != 41 && id != 45 && id != 49 && id != 53) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
-    private void hide_seats_in_middle_column_For_31_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_31_Seater_Bus(int id, View row) {
         // Hides positions where position % 4 == 1, from 1 to 33.
         if (id != 1 && id != 5 && id != 9 && id != 13 && id != 17 && id != 21 && id != 25 && id != 29 && id != 33) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
-    private void hide_seats_in_middle_column_For_30_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_30_Seater_Bus(int id, View row) {
         // Hides positions where position % 4 == 1, from 1 to 37.
         if (id != 1 && id != 5 && id != 9 && id != 13 && id != 17 && id != 21 && id != 25 && id != 29 && id != 33 && id != 37) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
-    private void hide_seats_in_middle_column_For_34_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_34_Seater_Bus(int id, View row) {
         // Hides positions where position % 4 == 1, from 1 to 37.
         if (id != 1 && id != 5 && id != 9 && id != 13 && id != 17 && id != 21 && id != 25 && id != 29 && id != 33 && id != 37) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
-    private void hide_seats_in_middle_column_For_22_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_22_Seater_Bus(int id, View row) {
         // Hides positions where position % 4 is 1 or 2, from 1 to 42.
         if (id != 1 && id != 2 && id != 5 && id != 6 && id != 9 && id != 10 && id != 13 && id != 14 && id != 17 && id != 18 && id != 21 && id != 22 && id != 25 && id != 26 && id != 29 && id != 30 && id != 33 && id != 34 && id != 37 && id != 38 && id != 41 && id != 42) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
     }
 
-    private void hide_seats_in_middle_column_For_29_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_29_Seater_Bus(int id, View row) {
 
         // Hides positions where position % 4 == 1, from 1 to 29.
         if (id != 1 && id != 5 && id != 9 && id != 13 && id != 17 && id != 21 && id != 25 && id != 29) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
 
     }
 
-    private void hide_seats_in_middle_column_For_15_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_15_Seater_Bus(int id, View row) {
 
         // Hides positions 2, 3, 4, 9 and 13.
         if (id != 2 && id != 3 && id != 4 && id != 9 && id != 13) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
 
     }
 
-    private void hide_seats_in_middle_column_For_8_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_8_Seater_Bus(int id, View row) {
 
         // Hides positions 1, 2, 3 and 6.
         if (id != 1 && id != 2 && id != 3 && id != 6) {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
 
     }
 
-    private void hide_seats_in_middle_column_For_5_Seater_Bus(int id, View vv) {
+    private void hide_seats_in_middle_column_For_5_Seater_Bus(int id, View row) {
 
         // Only position 1 is hidden.
         if (id == 1) {
-            vv.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         } else {
-            vv.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         }
     }
 

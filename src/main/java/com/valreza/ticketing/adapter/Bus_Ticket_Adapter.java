@@ -592,17 +592,17 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                 // That is a male placed beside a booked female. The user only sees the warning at
                 // the bottom of this block until that seat is switched to female or released.
                 if (is_False_In_ArrayList() == 0) {
-                    boolean isSame = false;
-                    // isSame only selects which of the two parity blocks runs. Both blocks still
-                    // add a new entry for the seat.
+                    boolean isAlreadyPicked = false;
+                    // isAlreadyPicked only selects which of the two parity blocks runs. Both blocks
+                    // still add a new entry for the seat.
                     for (int i = 0; i < save_Seat_Info.size(); i++) {
                         if (save_Seat_Info.get(i).get_Seat_Number().equals(seat_no)) {
-                            isSame = true;
+                            isAlreadyPicked = true;
                             break;
                         }
                     }
 
-                    if (!isSame) {
+                    if (!isAlreadyPicked) {
                         // Seat-number parity decides which neighbour is checked. Even seats look
                         // at position id-1 and odd seats at id+1, so seats behave as pairs: 1-2,
                         // 3-4, and so on. The seat numbers listed in the switches are exceptions

@@ -781,7 +781,7 @@ String shortArrival, shortdepar;
 
                 try {
                     Boolean success = jsonObject.getBoolean("Success");
-                    String response1 = jsonObject.getString("Response");
+                    String message = jsonObject.getString("Response");
 
                     if (success) {
                         // A null TicketNo leaves Ticket_Number unchanged. It is null if no earlier
@@ -790,20 +790,20 @@ String shortArrival, shortdepar;
                             Ticket_Number = jsonObject.getString("TicketNo");
                         }
                         pDialog.dismiss();
-                        New_BOOKING_CONFIRMATION(Buy_Ticket_Confirmation_Activity.this, user.get_User_Name(), response1 + "\n" + "Your ticket number is " + Ticket_Number + "" + "\nThank you for using Roadstar Mobile App.", true, true);
+                        New_BOOKING_CONFIRMATION(Buy_Ticket_Confirmation_Activity.this, user.get_User_Name(), message + "\n" + "Your ticket number is " + Ticket_Number + "" + "\nThank you for using Roadstar Mobile App.", true, true);
                     } else {
-                        if (StringUtils.isEmpty(response1)) {
-                            response1 = "Unable to generate ticket. Please try again.";
+                        if (StringUtils.isEmpty(message)) {
+                            message = "Unable to generate ticket. Please try again.";
                         }
                         // A wallet failure only closes its message; the booking is kept.
-                        ErrorMessageForWallet(Buy_Ticket_Confirmation_Activity.this, user.get_User_Name(), response1, false);
-                        Utils.TOAST_ERROR(Buy_Ticket_Confirmation_Activity.this, "" + response1);
+                        ErrorMessageForWallet(Buy_Ticket_Confirmation_Activity.this, user.get_User_Name(), message, false);
+                        Utils.TOAST_ERROR(Buy_Ticket_Confirmation_Activity.this, "" + message);
 
                         dismissDialog();
                     }
 
-                } catch (Exception djc) {
-                    djc.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     dismissDialog();
                 }
             }
@@ -885,16 +885,16 @@ String shortArrival, shortdepar;
             @Override
             public void onResponse(JSONObject response) {
 
-                String _Response = null;
+                String success = null;
                 try {
 
                     // org.json's getString turns a boolean into "true" or "false", so
                     // contains(SUCCESS) works whether the server sends a boolean or a string.
-                    _Response = response.getString("Success");
+                    success = response.getString("Success");
                     dismissDialog();
                     // On success the web view continues the payment and this activity finishes.
                     // The booking timer receiver is then unregistered in onDestroy.
-                    if (_Response.contains(SUCCESS)) {
+                    if (success.contains(SUCCESS)) {
 
                         url = response.getString("RedirectTo");
                         //Calling Activity to check ticket payment
@@ -1128,16 +1128,16 @@ String shortArrival, shortdepar;
 
         String Url = Config.Base_Url_Phone_API_2 + "api/ticket/v6/calculateFareV6";
         //Sending Data to server
-        JsonObjectRequest Terminal_Request_To_Server = new JsonObjectRequest(Request.Method.POST, Url, request_JSON, new Response.Listener<JSONObject>() {
+        JsonObjectRequest fareCheckRequest = new JsonObjectRequest(Request.Method.POST, Url, request_JSON, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
                 try {
 
-                    Boolean response = jsonObject.getBoolean("Success");
+                    Boolean success = jsonObject.getBoolean("Success");
                     dismissDialog();
 
-                    if (response) {
+                    if (success) {
                         JSONObject object = jsonObject.getJSONObject("Data");
                         JSONArray _Pgw = jsonObject.getJSONArray("_Pgw");
                         IsCashbackApplicable = object.getBoolean("IsCashbackApplicable");
@@ -1229,12 +1229,12 @@ String shortArrival, shortdepar;
                         ArraylistPaymentGateway = new ArrayList<>();
                         // Only the last gateway in the list is kept
                         for (int i = 0; i < _Pgw.length(); i++) {
-                            JSONObject jsonObject1 = _Pgw.getJSONObject(i);
-                            GatewayId = jsonObject1.getString("GatewayId");
-                            GatewayImage = jsonObject1.getString("GatewayImage");
-                            GatewayLoadingText = jsonObject1.getString("GatewayLoadingText");
-                            GatewayName = jsonObject1.getString("GatewayName");
-                            GatewayURL = jsonObject1.getString("GatewayURL");
+                            JSONObject gateway = _Pgw.getJSONObject(i);
+                            GatewayId = gateway.getString("GatewayId");
+                            GatewayImage = gateway.getString("GatewayImage");
+                            GatewayLoadingText = gateway.getString("GatewayLoadingText");
+                            GatewayName = gateway.getString("GatewayName");
+                            GatewayURL = gateway.getString("GatewayURL");
                         }
                         // If _Pgw is empty, the loop never runs and this entry is built from the
                         // Gateway* fields as they were. On the first call those fields are all
@@ -1275,12 +1275,12 @@ String shortArrival, shortdepar;
 
 
         //initializing Request to Server
-        Terminal_Request_To_Server.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
+        fareCheckRequest.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
 
         // With the 60000/-1 policy set just above, this request gets one attempt of up to 60 s.
         // Volley's retry check compares a retry count of 1 against -1 and stops, so a timeout is
         // final.
-        Volley_Controller.getInstance().addToRequestQueue(Terminal_Request_To_Server);
+        Volley_Controller.getInstance().addToRequestQueue(fareCheckRequest);
     }
 
     private void CheckJazzDiscountAvailable(final String daewoo_number, final String book_no, final String cell_number, boolean isShowDialog) {
@@ -1317,14 +1317,14 @@ String shortArrival, shortdepar;
         // results are kept in the j* fields for GetJazzNumberFromUser.
         String Url = Config.Base_Url_Phone_API_2 + "api/ticket/v6/calculateJazzdisc";
         //Sending Data to server
-        JsonObjectRequest Terminal_Request_To_Server = new JsonObjectRequest(Request.Method.POST, Url, request_JSON, response -> {
+        JsonObjectRequest jazzDiscountRequest = new JsonObjectRequest(Request.Method.POST, Url, request_JSON, response -> {
 
             try {
 
-                Boolean responseRes = response.getBoolean("Success");
+                Boolean success = response.getBoolean("Success");
                 dismissDialog();
 
-                if (responseRes) {
+                if (success) {
                     JSONObject object = response.getJSONObject("Data");
 
                     jDiscountApplicable = object.getBoolean("IsDiscountApplicable");
@@ -1370,9 +1370,9 @@ String shortArrival, shortdepar;
 
 
         //initializing Request to Server
-        Terminal_Request_To_Server.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
+        jazzDiscountRequest.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
 
-        Volley_Controller.getInstance().addToRequestQueue(Terminal_Request_To_Server);
+        Volley_Controller.getInstance().addToRequestQueue(jazzDiscountRequest);
     }
 
 
@@ -1396,16 +1396,16 @@ String shortArrival, shortdepar;
 
 
         //Sending Data to server
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
+        StringRequest pointsRequest = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String responseText) {
                 try {
-                    JSONObject response = new JSONObject(s);
+                    JSONObject response = new JSONObject(responseText);
 
-                    String response1 = response.getString("Success");
+                    String success = response.getString("Success");
                     dismissDialog();
 
-                    if (response1.contains("true")) {
+                    if (success.contains("true")) {
                         String unfilterdpoints = response.getString("Points");
                         unfilterdpoints = unfilterdpoints.replaceAll("[-+.^:,]", "");
 
@@ -1457,9 +1457,9 @@ String shortArrival, shortdepar;
         });
 
         //initializing Request to Server
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        pointsRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
 
-        Volley_Controller.getInstance().addToRequestQueue(jsonObjectRequest);
+        Volley_Controller.getInstance().addToRequestQueue(pointsRequest);
     }
 
     /**
@@ -1704,7 +1704,7 @@ String shortArrival, shortdepar;
         JSONObject request_JSON = generateJSONForJazzcash(daewoo, mUser.getUSER_TYPE(), account_number, _Book_Code);
 
         //Sending Request To Server
-        JsonObjectRequest _Jazz_First_Crash_Check_Request = new JsonObjectRequest(Request.Method.POST, Url, request_JSON, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jazzCashRequest = new JsonObjectRequest(Request.Method.POST, Url, request_JSON, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1761,9 +1761,9 @@ String shortArrival, shortdepar;
 
 
         //initializing Request to Server
-        _Jazz_First_Crash_Check_Request.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
+        jazzCashRequest.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
 
-        Volley_Controller.getInstance().addToRequestQueue(_Jazz_First_Crash_Check_Request);
+        Volley_Controller.getInstance().addToRequestQueue(jazzCashRequest);
 
     }
 
@@ -1904,13 +1904,13 @@ String shortArrival, shortdepar;
             @Override
             public void onResponse(JSONObject response) {
 
-                String _Response = null;
+                String success = null;
                 try {
-                    _Response = response.getString("Success");
+                    success = response.getString("Success");
                     dismissDialog();
 
                     // The Success value is read as a string, so a boolean true also matches.
-                    if (_Response.contains(SUCCESS)) {
+                    if (success.contains(SUCCESS)) {
                         url = response.getString("RedirectTo");
 
                         //Calling Activity to check ticket payment
@@ -2038,7 +2038,7 @@ String shortArrival, shortdepar;
             e.getMessage();
         }
 
-        JsonObjectRequest _Jazz_First_Crash_Check_Request = new JsonObjectRequest(Request.Method.POST, Url, request_JSON, new Response.Listener<JSONObject>() {
+        JsonObjectRequest easyPaisaRequest = new JsonObjectRequest(Request.Method.POST, Url, request_JSON, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String _Response = null;
@@ -2095,9 +2095,9 @@ String shortArrival, shortdepar;
         };
 
         //initializing Request to Server
-        _Jazz_First_Crash_Check_Request.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
+        easyPaisaRequest.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
 
-        Volley_Controller.getInstance().addToRequestQueue(_Jazz_First_Crash_Check_Request);
+        Volley_Controller.getInstance().addToRequestQueue(easyPaisaRequest);
 
 
     }
@@ -2214,13 +2214,13 @@ String shortArrival, shortdepar;
         JsonObjectRequest mFor_Delete = new JsonObjectRequest(Request.Method.POST, Url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Boolean response1;
+                Boolean success;
                 try {
-                    response1 = response.getBoolean("Success");
+                    success = response.getBoolean("Success");
 
                     // A false Success only closes the progress dialog. The navigation below still
                     // runs.
-                    if (response1) {
+                    if (success) {
                         dismissDialog();
                         Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + getResources().getString(R.string.delete_succes));
 
@@ -2279,17 +2279,17 @@ String shortArrival, shortdepar;
         dismissDialog();
         initilizedilogue();
         pDialog.show();
-        JsonObjectRequest mFor_Delete = new JsonObjectRequest(Request.Method.GET, Url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest addOnSettingRequest = new JsonObjectRequest(Request.Method.GET, Url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Boolean response1;
-                Boolean response2;
+                Boolean success;
+                Boolean addonActive;
                 try {
-                    response1 = response.getBoolean("Success");
-                    response2 = response.getBoolean("AddonActive");
+                    success = response.getBoolean("Success");
+                    addonActive = response.getBoolean("AddonActive");
 
-                    if (response1) {
-                        if (response2) {
+                    if (success) {
+                        if (addonActive) {
                             addOnLayout.setVisibility(View.VISIBLE);
                         } else {
                             addOnLayout.setVisibility(View.GONE);
@@ -2324,8 +2324,8 @@ String shortArrival, shortdepar;
                 return params;
             }
         };
-        mFor_Delete.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        Volley_Controller.getInstance().addToRequestQueue(mFor_Delete);
+        addOnSettingRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        Volley_Controller.getInstance().addToRequestQueue(addOnSettingRequest);
     }
 
     /**

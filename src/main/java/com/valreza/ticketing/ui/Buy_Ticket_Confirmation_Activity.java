@@ -2404,35 +2404,33 @@ String shortArrival, shortdepar;
 
         }
         JSONArray _seats_json_array = new JSONArray();
-        JSONObject json_Seat = new JSONObject();
         // The booking info extra must be present, or this loop throws NullPointerException.
         for (int i = 0; i < _seatinfo_new.size(); i++) {
-            JSONObject todo2 = new JSONObject();
+            JSONObject seatJson = new JSONObject();
             String seat_Number = _seatinfo_new.get(i).get_Seat_Number();
             String Gender = _seatinfo_new.get(i).get_Gender();
-            int temp_Gender = 0;
             // Every seat number must be numeric. This parse sits outside the try and throws out of
-            // the builder. The variable holds the parsed seat number.
-            temp_Gender = Integer.parseInt(seat_Number);
+            // the builder.
+            int seatNo = Integer.parseInt(seat_Number);
             try {
 
-                todo2.put("seatNo", temp_Gender);
-                todo2.put("seatGender", Gender);
+                seatJson.put("seatNo", seatNo);
+                seatJson.put("seatGender", Gender);
                 // Each seat carries its own meal box. A seat with a meal sends quantity "1" and
                 // its box price; a seat without one sends "0" and "0".
                 if (_seatinfo_new.get(i).is_Is_meal_required() == true) {
-                    todo2.put("addOnQty", "1");
-                    todo2.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
+                    seatJson.put("addOnQty", "1");
+                    seatJson.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
                 } else {
-                    todo2.put("addOnQty", "0");
-                    todo2.put("addOnPrice", "0");
+                    seatJson.put("addOnQty", "0");
+                    seatJson.put("addOnPrice", "0");
                 }
 
             } catch (
                     JSONException e) {
                 e.printStackTrace();
             }
-            _seats_json_array.put(todo2);
+            _seats_json_array.put(seatJson);
         }
 
         try {
@@ -2476,30 +2474,28 @@ String shortArrival, shortdepar;
 
         }
         JSONArray _seats_json_array = new JSONArray();
-        JSONObject json_Seat = new JSONObject();
         for (int i = 0; i < _seatinfo_new.size(); i++) {
-            JSONObject todo2 = new JSONObject();
+            JSONObject seatJson = new JSONObject();
             String seat_Number = _seatinfo_new.get(i).get_Seat_Number();
             String Gender = _seatinfo_new.get(i).get_Gender();
-            int temp_Gender = 0;
-            temp_Gender = Integer.parseInt(seat_Number);
+            int seatNo = Integer.parseInt(seat_Number);
             try {
 
-                todo2.put("seatNo", temp_Gender);
-                todo2.put("seatGender", Gender);
+                seatJson.put("seatNo", seatNo);
+                seatJson.put("seatGender", Gender);
                 if (_seatinfo_new.get(i).is_Is_meal_required() == true) {
-                    todo2.put("addOnQty", "1");
-                    todo2.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
+                    seatJson.put("addOnQty", "1");
+                    seatJson.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
                 } else {
-                    todo2.put("addOnQty", "0");
-                    todo2.put("addOnPrice", "0");
+                    seatJson.put("addOnQty", "0");
+                    seatJson.put("addOnPrice", "0");
                 }
 
             } catch (
                     JSONException e) {
                 e.printStackTrace();
             }
-            _seats_json_array.put(todo2);
+            _seats_json_array.put(seatJson);
         }
 
         try {
@@ -2548,30 +2544,28 @@ String shortArrival, shortdepar;
         }
 
         JSONArray _seats_json_array = new JSONArray();
-        JSONObject json_Seat = new JSONObject();
         for (int i = 0; i < _seatinfo_new.size(); i++) {
-            JSONObject todo2 = new JSONObject();
+            JSONObject seatJson = new JSONObject();
             String seat_Number = _seatinfo_new.get(i).get_Seat_Number();
             String Gender = _seatinfo_new.get(i).get_Gender();
-            int temp_Gender = 0;
-            temp_Gender = Integer.parseInt(seat_Number);
+            int seatNo = Integer.parseInt(seat_Number);
             try {
 
-                todo2.put("seatNo", temp_Gender);
-                todo2.put("seatGender", Gender);
+                seatJson.put("seatNo", seatNo);
+                seatJson.put("seatGender", Gender);
                 if (_seatinfo_new.get(i).is_Is_meal_required() == true) {
-                    todo2.put("addOnQty", "1");
-                    todo2.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
+                    seatJson.put("addOnQty", "1");
+                    seatJson.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
                 } else {
-                    todo2.put("addOnQty", "0");
-                    todo2.put("addOnPrice", "0");
+                    seatJson.put("addOnQty", "0");
+                    seatJson.put("addOnPrice", "0");
                 }
 
             } catch (
                     JSONException e) {
                 e.printStackTrace();
             }
-            _seats_json_array.put(todo2);
+            _seats_json_array.put(seatJson);
         }
 
         try {
@@ -2621,30 +2615,28 @@ String shortArrival, shortdepar;
 
         }
         JSONArray _seats_json_array = new JSONArray();
-        JSONObject json_Seat = new JSONObject();
         for (int i = 0; i < _seatinfo_new.size(); i++) {
-            JSONObject todo2 = new JSONObject();
+            JSONObject seatJson = new JSONObject();
             String seat_Number = _seatinfo_new.get(i).get_Seat_Number();
             String Gender = _seatinfo_new.get(i).get_Gender();
-            int temp_Gender = 0;
-            temp_Gender = Integer.parseInt(seat_Number);
+            int seatNo = Integer.parseInt(seat_Number);
             try {
 
-                todo2.put("seatNo", temp_Gender);
-                todo2.put("seatGender", Gender);
+                seatJson.put("seatNo", seatNo);
+                seatJson.put("seatGender", Gender);
                 if (_seatinfo_new.get(i).is_Is_meal_required() == true) {
-                    todo2.put("addOnQty", "1");
-                    todo2.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
+                    seatJson.put("addOnQty", "1");
+                    seatJson.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
                 } else {
-                    todo2.put("addOnQty", "0");
-                    todo2.put("addOnPrice", "0");
+                    seatJson.put("addOnQty", "0");
+                    seatJson.put("addOnPrice", "0");
                 }
 
             } catch (
                     JSONException e) {
                 e.printStackTrace();
             }
-            _seats_json_array.put(todo2);
+            _seats_json_array.put(seatJson);
         }
 
         try {
@@ -2689,30 +2681,28 @@ String shortArrival, shortdepar;
 
         }
         JSONArray _seats_json_array = new JSONArray();
-        JSONObject json_Seat = new JSONObject();
         for (int i = 0; i < _seatinfo_new.size(); i++) {
-            JSONObject todo2 = new JSONObject();
+            JSONObject seatJson = new JSONObject();
             String seat_Number = _seatinfo_new.get(i).get_Seat_Number();
             String Gender = _seatinfo_new.get(i).get_Gender();
-            int temp_Gender = 0;
-            temp_Gender = Integer.parseInt(seat_Number);
+            int seatNo = Integer.parseInt(seat_Number);
             try {
-                todo2.put("seatNo", temp_Gender);
-                todo2.put("seatGender", Gender);
+                seatJson.put("seatNo", seatNo);
+                seatJson.put("seatGender", Gender);
                 if (_seatinfo_new.get(i).is_Is_meal_required() == true) {
 
-                    todo2.put("addOnQty", "1");
-                    todo2.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
+                    seatJson.put("addOnQty", "1");
+                    seatJson.put("addOnPrice", _seatinfo_new.get(i).get_boxprice());
                 } else {
-                    todo2.put("addOnQty", "0");
-                    todo2.put("addOnPrice", "0");
+                    seatJson.put("addOnQty", "0");
+                    seatJson.put("addOnPrice", "0");
                 }
 
             } catch (
                     JSONException e) {
                 e.printStackTrace();
             }
-            _seats_json_array.put(todo2);
+            _seats_json_array.put(seatJson);
         }
 
         try {

@@ -236,7 +236,7 @@ public class Buy_Ticket_Confirmation_Activity extends AppCompatActivity implemen
     private String discountval = "";
     private String ActualAmount = "", Amount_Discounted = "", CashbackDiscount = "", Amount_Cashback = "", Amount_Discounted_Discount = "", coronaDiscountedAmount = "", Amount_Cashback_Cashback = "", DiscountPercentage = "";
     private String url;
-    private boolean flag11 = false, flag12 = false;
+    private boolean proceedToPaymentSheet = false, flag12 = false;
     private boolean IsDiscountApplicable = false, isDbdDiscount = false;
     private String isDbdDiscountAvailable = "false";
     private boolean IsCashbackApplicable = false, isFromMain = false;
@@ -261,7 +261,7 @@ public class Buy_Ticket_Confirmation_Activity extends AppCompatActivity implemen
     private RadioButton cashbackCheckBox;
     private RadioButton walletCheckBox;
     private RadioButton coronaCheckBox;
-    private AppCompatButton cancele;
+    private AppCompatButton proceedButton;
 
     /**
      * Receives the booking timer broadcasts. It is registered only in buy mode, from onResume, and
@@ -1096,9 +1096,9 @@ String shortArrival, shortdepar;
         // carried a positive discountedPrice, onCreate has already replaced _Total_Fare with it.
         fare = Integer.parseInt(_Total_Fare);
 
-        String str = user.getDaewoo_no();
-        daewoo = str;
-        Daewoo_For_Standard = str;
+        String daewooNumber = user.getDaewoo_no();
+        daewoo = daewooNumber;
+        Daewoo_For_Standard = daewooNumber;
 
         Password_daewoo = user.getPassword();
         Cards_Count = user.get_Card_Count();
@@ -1287,9 +1287,9 @@ String shortArrival, shortdepar;
 
         fare = Integer.parseInt(_Total_Fare);
 
-        String str = user.getDaewoo_no();
-        daewoo = str;
-        Daewoo_For_Standard = str;
+        String daewooNumber = user.getDaewoo_no();
+        daewoo = daewooNumber;
+        Daewoo_For_Standard = daewooNumber;
 
         Password_daewoo = user.getPassword();
         Cards_Count = user.get_Card_Count();
@@ -1379,9 +1379,9 @@ String shortArrival, shortdepar;
     private void CheckWalletPoints(final String daewoo_number, final String book_no, final String cell_number) {
         // Loads the stored card info before any payment option is chosen.
         card_info_list = Utils.GET_USER_CARD_FROM_SHARED_PREFS(this);
-        String str = user.getDaewoo_no();
-        daewoo = str;
-        Daewoo_For_Standard = str;
+        String daewooNumber = user.getDaewoo_no();
+        daewoo = daewooNumber;
+        Daewoo_For_Standard = daewooNumber;
 
         Password_daewoo = user.getPassword();
         Cards_Count = user.get_Card_Count();
@@ -1594,35 +1594,35 @@ String shortArrival, shortdepar;
 
 
     private void For_Checking_Points(String daewoo_number, String book_no, String cell_number, int fare) {
-        String fair1 = "";
+        String payableFare = "";
         // Which fare applies: a checked cash discount uses Amount_Discounted, then a checked
         // cashback uses Amount_Cashback, then a dynamic-fare route uses Amount_Discounted.
         // Otherwise the fare passed in is used.
         if (cashDiscountCheckBox != null && IsDiscountApplicable) {
             if (cashDiscountCheckBox.isChecked()) {
-                fair1 = Amount_Discounted;
+                payableFare = Amount_Discounted;
             } else if (cashbackCheckBox != null && IsCashbackApplicable && cashbackCheckBox.isChecked()) {
-                fair1 = Amount_Cashback;
+                payableFare = Amount_Cashback;
             } else if (isDbdDiscount) {
-                fair1 = Amount_Discounted;
+                payableFare = Amount_Discounted;
             } else {
-                fair1 = String.valueOf(fare);
+                payableFare = String.valueOf(fare);
             }
         } else if (cashbackCheckBox != null && IsCashbackApplicable && cashbackCheckBox.isChecked()) {
-            fair1 = Amount_Cashback;
+            payableFare = Amount_Cashback;
         } else if (isDbdDiscount) {
-            fair1 = Amount_Discounted;
+            payableFare = Amount_Discounted;
         } else {
-            fair1 = String.valueOf(fare);
+            payableFare = String.valueOf(fare);
         }
         // This assigns to the parameter, which shadows the field of the same name, so the field
-        // fare is left unchanged. For example, fair1 "1800" with 2 boxes at 250 makes the required
+        // fare is left unchanged. For example, payableFare "1800" with 2 boxes at 250 makes the required
         // amount 2300.
-        fare = Integer.parseInt(fair1);
+        fare = Integer.parseInt(payableFare);
 
         if (counteraddon > 0) {// meal boxes are added to the booking
             try {
-                includefare = pricebox * counteraddon + Integer.parseInt(fair1);
+                includefare = pricebox * counteraddon + Integer.parseInt(payableFare);
                 fare = includefare;
             } catch (Exception e1) {
                 e1.getMessage();
@@ -1959,7 +1959,7 @@ String shortArrival, shortdepar;
         Volley_Controller.getInstance().addToRequestQueue(_Buy_Ticket_Request_To_Server);
     }
 
-    private void GetEasyPaisaNumberFromUser(final String daewoo_number, final String extra, final String cell_number, final String email) {
+    private void GetEasyPaisaNumberFromUser(final String daewoo_number, final String book_no, final String cell_number, final String email) {
 
         View view = LayoutInflater.from(this).inflate(R.layout.easy_paisa_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2015,7 +2015,7 @@ String shortArrival, shortdepar;
                     errorLayout.setVisibility(View.VISIBLE);
                 } else {
                     alertDialog.dismiss();
-                    CallWebServiceForEasyPaisa(extra, userInput, edtEmailText);
+                    CallWebServiceForEasyPaisa(book_no, userInput, edtEmailText);
                 }
             }
         });
@@ -2024,10 +2024,10 @@ String shortArrival, shortdepar;
     }
 
 
-    private void CallWebServiceForEasyPaisa(final String extra, final String userInput, String edtEmail) {
+    private void CallWebServiceForEasyPaisa(final String book_no, final String userInput, String email) {
         final User mUser = Utils.GET_USER_FROM_SHARED_PREFS(this);
         //Sending Request to server for purchase of ticket
-        JSONObject request_JSON = generateJSONForEasyPaisa(daewoo, mUser.getUSER_TYPE(), userInput, _Book_Code, edtEmail);
+        JSONObject request_JSON = generateJSONForEasyPaisa(daewoo, mUser.getUSER_TYPE(), userInput, _Book_Code, email);
         String Url = Config.Base_Url_Phone_API_2 + "api/ticket/v6/buyTicketEPayMAV6";
         try {
             dismissDialog();
@@ -2103,7 +2103,7 @@ String shortArrival, shortdepar;
     }
 
 
-    private void GetJazzNumberFromUser(final String daewoo_number, final String extra, final String cell_number, final String email) {
+    private void GetJazzNumberFromUser(final String daewoo_number, final String book_no, final String cell_number, final String email) {
         View view = LayoutInflater.from(this).inflate(R.layout.new_jazz_cash_dialog_ui, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(null);
@@ -2160,28 +2160,28 @@ String shortArrival, shortdepar;
             e.printStackTrace();
         }
         errorLayout.setVisibility(View.GONE);
-        userInput.setOnClickListener(view1 -> {
+        userInput.setOnClickListener(v -> {
             errorLayout.setVisibility(View.GONE);
             userInput.setFocusableInTouchMode(true);
         });
         AlertDialog alertDialog = builder.create();
         // Booking and contact fields in the request come from the activity fields _Book_Code,
-        // Cell_Number and daewoo. userInput1 is the only value typed here that reaches the body,
+        // Cell_Number and daewoo. mobileNumber is the only value typed here that reaches the body,
         // as accountMobileNo.
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        btnDone.setOnClickListener(view12 -> {
-            String userInput1 = userInput.getText().toString();
+        btnDone.setOnClickListener(v -> {
+            String mobileNumber = userInput.getText().toString();
             // Focus is removed on Done. Tapping the field again makes it editable and hides the
             // error.
             userInput.setFocusable(false);
             // An empty number, then fewer than 11 characters, show the inline error. Longer input
             // is accepted.
-            if (StringUtils.isEmpty(userInput1)) {
+            if (StringUtils.isEmpty(mobileNumber)) {
                 error_messsage.setText("" + getResources().getString(R.string.enter_phone));
                 errorLayout.setVisibility(View.VISIBLE);
 
-            } else if (userInput1.length() < 11) {
+            } else if (mobileNumber.length() < 11) {
                 error_messsage.setText("" + getResources().getString(R.string.valid_phone));
                 errorLayout.setVisibility(View.VISIBLE);
 
@@ -2189,7 +2189,7 @@ String shortArrival, shortdepar;
                 alertDialog.dismiss();
                 // Card_Number, _Email_Address and _User_Name are forwarded but not read when the
                 // Jazz request body is built.
-                Call_WebService_For_JazzCash(extra, Card_Number, _Email_Address, daewoo_number, _User_Name, userInput1);
+                Call_WebService_For_JazzCash(book_no, Card_Number, _Email_Address, daewoo_number, _User_Name, mobileNumber);
             }
 
         });
@@ -2837,21 +2837,21 @@ String shortArrival, shortdepar;
                 l = findViewById(R.id.coronaMealBoxLayout);
                 l.setVisibility(View.VISIBLE);
 
-                int temp_include5;
+                int mealBoxesPrice;
                 try {
-                    temp_include5 = (pricebox * counteraddon);
+                    mealBoxesPrice = (pricebox * counteraddon);
                 } catch (Exception e1) {
                     e1.getMessage();
-                    temp_include5 = 0;
+                    mealBoxesPrice = 0;
                 }
                 TextView textView = findViewById(R.id.mealboxprice);
-                textView.setText("Rs. " + temp_include5);
+                textView.setText("Rs. " + mealBoxesPrice);
                 textView = findViewById(R.id.mealboxprice2);
-                textView.setText("Rs. " + temp_include5);
+                textView.setText("Rs. " + mealBoxesPrice);
                 textView = findViewById(R.id.mealboxprice3);
-                textView.setText("Rs. " + temp_include5);
+                textView.setText("Rs. " + mealBoxesPrice);
                 textView = findViewById(R.id.coronaMealPrice);
-                textView.setText("Rs. " + temp_include5);
+                textView.setText("Rs. " + mealBoxesPrice);
 
                 textView = findViewById(R.id.meal_qty);
                 textView.setText("Meal (Box " + addOnQty + ")");
@@ -2863,9 +2863,9 @@ String shortArrival, shortdepar;
                 textView.setText("Meal (Box " + addOnQty + ")");
 
                 try {
-                    int temp_include6 = Integer.parseInt(ActualAmount) + temp_include5;
+                    int walletTotal = Integer.parseInt(ActualAmount) + mealBoxesPrice;
                     textView = findViewById(R.id.Amount_wallet);
-                    textView.setText("Rs. " + temp_include6);
+                    textView.setText("Rs. " + walletTotal);
                 } catch (Exception e4) {
 
                 }
@@ -2892,17 +2892,17 @@ String shortArrival, shortdepar;
             // For_Checking_Points read their checked state after this dialog is dismissed. Until
             // this dialog has been shown once, the fields are null and every builder falls through
             // to its default branch.
-            cashDiscountCheckBox = (RadioButton) findViewById(R.id.chkbox);
-            cashbackCheckBox = (RadioButton) findViewById(R.id.chkbox2);
-            walletCheckBox = (RadioButton) findViewById(R.id.chkbox3);
+            cashDiscountCheckBox = findViewById(R.id.chkbox);
+            cashbackCheckBox = findViewById(R.id.chkbox2);
+            walletCheckBox = findViewById(R.id.chkbox3);
 
-            coronaCheckBox = (RadioButton) findViewById(R.id.coronaCheckBox);
-            cancele = findViewById(R.id.cancle);
-            LinearLayout mlinearlayout_cb = (LinearLayout) findViewById(R.id.layout1);
-            LinearLayout mlinearlayout_cbb = (LinearLayout) findViewById(R.id.layout2);
+            coronaCheckBox = findViewById(R.id.coronaCheckBox);
+            proceedButton = findViewById(R.id.cancle);
+            LinearLayout cashDiscountRow = findViewById(R.id.layout1);
+            LinearLayout cashbackRow = findViewById(R.id.layout2);
 
-            LinearLayout corona_mlinearlayout_cbb = (LinearLayout) findViewById(R.id.coronaLayout);
-            LinearLayout mlinearlayout_cbbb = (LinearLayout) findViewById(R.id.layout3);
+            LinearLayout coronaRow = findViewById(R.id.coronaLayout);
+            LinearLayout walletRow = findViewById(R.id.layout3);
 
             optionTitle = getResources().getString(R.string.wallet_s);
             // When the cash discount applies, it is preselected and Proceed goes to the payment
@@ -2912,28 +2912,28 @@ String shortArrival, shortdepar;
                 cashDiscountCheckBox.setChecked(true);
                 walletCheckBox.setChecked(false);
 
-                cancele.setText("Proceed");
-                flag11 = true;
+                proceedButton.setText("Proceed");
+                proceedToPaymentSheet = true;
             }
 
 
             // If something is already checked, Proceed goes to the payment sheet. If nothing is,
-            // flag11 keeps whatever value it had before.
+            // proceedToPaymentSheet keeps whatever value it had before.
             if (!cashDiscountCheckBox.isChecked() && !cashbackCheckBox.isChecked()) {
                 flag12 = true;
 
 
             } else {
-                flag11 = true;
+                proceedToPaymentSheet = true;
             }
 
-            // flag11 is an activity field and is not reset when this dialog is built. A choice
+            // proceedToPaymentSheet is an activity field and is not reset when this dialog is built. A choice
             // made in an earlier instance of the dialog still decides where Proceed goes. true
             // opens the payment sheet through CheckWalletPoints; false pays from the wallet at
             // ActualAmount.
-            cancele.setOnClickListener(view -> {
+            proceedButton.setOnClickListener(view -> {
                 dialogView.dismiss();
-                if (flag11) {
+                if (proceedToPaymentSheet) {
                     CheckWalletPoints(PDMNUMBER, book_no, cell_number);
                 } else {
                     For_Checking_Points(daewoo, _Book_No, Cell_Number, Integer.parseInt(ActualAmount));
@@ -2967,8 +2967,8 @@ String shortArrival, shortdepar;
                     });
                     mMaterialDialog.show();
                 } else {
-                    cancele.setText("Proceed");
-                    flag11 = true;
+                    proceedButton.setText("Proceed");
+                    proceedToPaymentSheet = true;
 
                     cashbackCheckBox.setChecked(false);
                     coronaCheckBox.setChecked(false);
@@ -2999,8 +2999,8 @@ String shortArrival, shortdepar;
                     });
                     mMaterialDialog.show();
                 } else {
-                    cancele.setText("Proceed");
-                    flag11 = true;
+                    proceedButton.setText("Proceed");
+                    proceedToPaymentSheet = true;
 
                     cashbackCheckBox.setChecked(true);
                     cashDiscountCheckBox.setChecked(false);
@@ -3037,13 +3037,13 @@ String shortArrival, shortdepar;
                     // Choosing the wallet makes Proceed pay from points at ActualAmount instead of
                     // opening the payment sheet.
                     flag12 = true;
-                    flag11 = false;
+                    proceedToPaymentSheet = false;
 
                     cashbackCheckBox.setChecked(false);
                     cashDiscountCheckBox.setChecked(false);
                     walletCheckBox.setChecked(true);
                     coronaCheckBox.setChecked(false);
-                    cancele.setText("Purchase Now");
+                    proceedButton.setText("Purchase Now");
 
 
                 }
@@ -3054,31 +3054,31 @@ String shortArrival, shortdepar;
             coronaCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    flag11 = true;
+                    proceedToPaymentSheet = true;
 
                     cashbackCheckBox.setChecked(false);
                     cashDiscountCheckBox.setChecked(false);
                     walletCheckBox.setChecked(false);
                     coronaCheckBox.setChecked(true);
-                    cancele.setText("Proceed");
+                    proceedButton.setText("Proceed");
                 }
             });
 
-            corona_mlinearlayout_cbb.setOnClickListener(view -> {
-                flag11 = true;
+            coronaRow.setOnClickListener(view -> {
+                proceedToPaymentSheet = true;
 
                 cashbackCheckBox.setChecked(false);
                 cashDiscountCheckBox.setChecked(false);
                 walletCheckBox.setChecked(false);
                 coronaCheckBox.setChecked(true);
-                cancele.setText("Proceed");
+                proceedButton.setText("Proceed");
             });
             // The row shows the same notice as the button. Because it does not check isPressed, it
             // also works after the button itself has been disabled.
-            mlinearlayout_cb.setOnClickListener(new View.OnClickListener() {
+            cashDiscountRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    flag11 = true;
+                    proceedToPaymentSheet = true;
 
                     if (!IsDiscountApplicable) {
 
@@ -3097,8 +3097,8 @@ String shortArrival, shortdepar;
                         });
                         mMaterialDialog.show();
                     } else {
-                        cancele.setText("Proceed");
-                        flag11 = true;
+                        proceedButton.setText("Proceed");
+                        proceedToPaymentSheet = true;
 
                         cashbackCheckBox.setChecked(false);
                         coronaCheckBox.setChecked(false);
@@ -3107,7 +3107,7 @@ String shortArrival, shortdepar;
                     }
                 }
             });
-            mlinearlayout_cbb.setOnClickListener(new View.OnClickListener() {
+            cashbackRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!IsCashbackApplicable) {
@@ -3127,8 +3127,8 @@ String shortArrival, shortdepar;
                         });
                         mMaterialDialog.show();
                     } else {
-                        cancele.setText("Proceed");
-                        flag11 = true;
+                        proceedButton.setText("Proceed");
+                        proceedToPaymentSheet = true;
 
                         cashbackCheckBox.setChecked(true);
                         cashDiscountCheckBox.setChecked(false);
@@ -3148,12 +3148,12 @@ String shortArrival, shortdepar;
                     t1.setText(WalletPurchaseMessage);
                     TextView t2 = findViewById(R.id.text);
                     t2.setTextColor(Color.RED);
-                    mlinearlayout_cbbb.setEnabled(false);
+                    walletRow.setEnabled(false);
                     walletCheckBox.setEnabled(false);
                 } else {
                     TextView t4 = findViewById(R.id.text);
                     t4.setTextColor(Color.BLACK);
-                    mlinearlayout_cbbb.setEnabled(true);
+                    walletRow.setEnabled(true);
                     walletCheckBox.setEnabled(true);
                 }
             } catch (Exception e) {
@@ -3161,7 +3161,7 @@ String shortArrival, shortdepar;
             }
 
 
-            mlinearlayout_cbbb.setOnClickListener(new View.OnClickListener() {
+            walletRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!isWalletPurchaseAllowed) {
@@ -3182,13 +3182,13 @@ String shortArrival, shortdepar;
                         mMaterialDialog.show();
                     } else {
                         flag12 = true;
-                        flag11 = false;
+                        proceedToPaymentSheet = false;
 
                         cashbackCheckBox.setChecked(false);
                         cashDiscountCheckBox.setChecked(false);
                         walletCheckBox.setChecked(true);
                         coronaCheckBox.setChecked(false);
-                        cancele.setText("Purchase Now");
+                        proceedButton.setText("Purchase Now");
 
 
                     }

@@ -284,7 +284,7 @@ public class Buy_Ticket_Confirmation_Activity extends AppCompatActivity implemen
                 // Formats the elapsed milliseconds as minutes and leftover seconds. For example,
                 // 125000 ms gives "2 min, 5 sec". A missing extra (-1) truncates to "0 min, 0
                 // sec".
-                txtTime.setText("" + String.format("%d min, %d sec",
+                txtTime.setText(String.format("%d min, %d sec",
                         TimeUnit.MILLISECONDS.toMinutes(spentTime),
                         TimeUnit.MILLISECONDS.toSeconds(spentTime) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(spentTime))
@@ -490,16 +490,14 @@ public class Buy_Ticket_Confirmation_Activity extends AppCompatActivity implemen
                 }
             });
         } else {
-            String snot = getResources().getString(R.string.no_internet_connection);
-            Utils.TOAST_NO_INTERNET_CONNECTION(this, "" + snot);
+            Utils.TOAST_NO_INTERNET_CONNECTION(this, getResources().getString(R.string.no_internet_connection));
         }
         // Shown before any fare check has returned, so it sees the fields as set from the intent.
         ShowConfirmationDialog();
 
         // The timer service is started in both book and buy mode, but only buy mode listens for
         // its broadcasts.
-        Intent serviceIntent = new Intent(this, TimerService.class);
-        startService(serviceIntent);
+        startService(new Intent(this, TimerService.class));
 
         askforReview();
         // On a dynamic-fare route, a silent fare check fills the payable views with the discounted
@@ -790,14 +788,14 @@ String shortArrival, shortdepar;
                             Ticket_Number = jsonObject.getString("TicketNo");
                         }
                         pDialog.dismiss();
-                        New_BOOKING_CONFIRMATION(Buy_Ticket_Confirmation_Activity.this, user.get_User_Name(), message + "\n" + "Your ticket number is " + Ticket_Number + "" + "\nThank you for using Roadstar Mobile App.", true, true);
+                        New_BOOKING_CONFIRMATION(Buy_Ticket_Confirmation_Activity.this, user.get_User_Name(), message + "\n" + "Your ticket number is " + Ticket_Number + "\nThank you for using Roadstar Mobile App.", true, true);
                     } else {
                         if (StringUtils.isEmpty(message)) {
                             message = "Unable to generate ticket. Please try again.";
                         }
                         // A wallet failure only closes its message; the booking is kept.
                         ErrorMessageForWallet(Buy_Ticket_Confirmation_Activity.this, user.get_User_Name(), message, false);
-                        Utils.TOAST_ERROR(Buy_Ticket_Confirmation_Activity.this, "" + message);
+                        Utils.TOAST_ERROR(Buy_Ticket_Confirmation_Activity.this, message);
 
                         dismissDialog();
                     }
@@ -816,7 +814,7 @@ String shortArrival, shortdepar;
                 dismissDialog();
                 if (error.toString().contains("TimeoutError")) {
 
-                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + getResources().getString(R.string.slow_internet));
+                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, getResources().getString(R.string.slow_internet));
                 }
             }
         }) {
@@ -922,8 +920,7 @@ String shortArrival, shortdepar;
 
                 if (error.toString().contains("TimeoutError")) {
 
-                    String snnot = getResources().getString(R.string.no_response_from_server);
-                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + snnot);
+                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, getResources().getString(R.string.no_response_from_server));
                 }
             }
         }) {
@@ -1061,7 +1058,7 @@ String shortArrival, shortdepar;
         if (ticketBuying) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                    new IntentFilter("com.app.daewoo.miles.schedule.timer"));
+                    new IntentFilter(TimerService.ACTION));
             Config.IS_TO_BUY = "buy";
         } else {
             Config.IS_TO_BUY = "book";
@@ -1243,7 +1240,7 @@ String shortArrival, shortdepar;
                     } else {
 
                         if (isShowDialog) {
-                            Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, jsonObject.getString("Response").toString());
+                            Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, jsonObject.getString("Response"));
                         }
                     }
                 } catch (
@@ -1258,11 +1255,11 @@ String shortArrival, shortdepar;
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
                 if (isShowDialog) {
-                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + "Unable to purchase ticket.Please try again.");
+                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "Unable to purchase ticket.Please try again.");
                 }
 
 
-                Log.e("Exception", "" + error.toString());
+                Log.e("Exception", error.toString());
             }
         }) {
             @Override
@@ -1343,7 +1340,7 @@ String shortArrival, shortdepar;
                 } else {
                     // Inside a lambda, this is the activity, so it can be passed as the Context.
                     // On Success false the toast is shown even when isShowDialog is false.
-                    Utils.TOAST_ERROR_RESPONSE(this, response.getString("Response").toString());
+                    Utils.TOAST_ERROR_RESPONSE(this, response.getString("Response"));
                 }
             } catch (
                     JSONException e1) {
@@ -1358,7 +1355,7 @@ String shortArrival, shortdepar;
             }
 
 
-            Log.e("Exception", "" + error.toString());
+            Log.e("Exception", error.toString());
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -1450,8 +1447,7 @@ String shortArrival, shortdepar;
 
                 if (error.toString().contains("TimeoutError")) {
 
-                    String snnot = getResources().getString(R.string.no_response_from_server);
-                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + snnot);
+                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, getResources().getString(R.string.no_response_from_server));
                 }
             }
         });
@@ -1738,7 +1734,7 @@ String shortArrival, shortdepar;
                         Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, _Response);
                     }
                     dismissDialog();
-                    Log.e("Exception", "" + e.toString());
+                    Log.e("Exception", e.toString());
                 }
 
             }
@@ -1748,7 +1744,7 @@ String shortArrival, shortdepar;
                 dismissDialog();
 
                 Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "Unable to purchase ticket.Please try again.");
-                Log.e("Exception", "" + error.toString());
+                Log.e("Exception", error.toString());
             }
         }) {
             @Override
@@ -1790,7 +1786,7 @@ String shortArrival, shortdepar;
 
     private void initilizedilogue3() {
         String message = ArraylistPaymentGateway.get(0).getGatewayLoadingText().toString();
-        pDialog.setContentText("" + message);
+        pDialog.setContentText(message);
         // Gateway id "5" selects the logo_alfala image; any other id selects ic_new_e_icon.
         if (ArraylistPaymentGateway.get(0).getGatewayId().trim().equals("5")) {
             pDialog.setCustomImage(R.drawable.logo_alfala);
@@ -1939,9 +1935,7 @@ String shortArrival, shortdepar;
 
                 if (error.toString().contains("TimeoutError")) {
 
-                    String snnot = getResources().getString(R.string.no_response_from_server);
-
-                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + snnot);
+                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, getResources().getString(R.string.no_response_from_server));
                 }
             }
         }) {
@@ -1999,7 +1993,7 @@ String shortArrival, shortdepar;
 
                 String edtEmailText = edtEmail.getText().toString();
                 if (StringUtils.isEmpty(userInput)) {
-                    error_messsage.setText("" + getResources().getString(R.string.enter_phone));
+                    error_messsage.setText(getResources().getString(R.string.enter_phone));
                     errorLayout.setVisibility(View.VISIBLE);
                 } else if (userInput.length() != 11) {
                     String err1 = getResources().getString(R.string.valid_phone);
@@ -2071,7 +2065,7 @@ String shortArrival, shortdepar;
                 } catch (Exception e) {
                     Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "Unable to purchase ticket.Please try again.");
                     dismissDialog();
-                    Log.e("Exception", "" + e.toString());
+                    Log.e("Exception", e.toString());
                 }
 
             }
@@ -2083,7 +2077,7 @@ String shortArrival, shortdepar;
                     dismissDialog();
                 }
                 Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "Unable to purchase ticket.Please try again.");
-                Log.e("Exception", "" + error.toString());
+                Log.e("Exception", error.toString());
             }
         }) {
             @Override
@@ -2150,7 +2144,7 @@ String shortArrival, shortdepar;
             if (!StringUtils.isEmpty(user.get_Cnic())) {
                 // The stored CNIC is prefilled only if it contains a digit.
                 if (Utils.isStringContainsNumber(user.get_Cnic())) {
-                    EdtCnic.setText("" + user.get_Cnic());
+                    EdtCnic.setText(user.get_Cnic());
                 }
             }
         }
@@ -2178,11 +2172,11 @@ String shortArrival, shortdepar;
             // An empty number, then fewer than 11 characters, show the inline error. Longer input
             // is accepted.
             if (StringUtils.isEmpty(mobileNumber)) {
-                error_messsage.setText("" + getResources().getString(R.string.enter_phone));
+                error_messsage.setText(getResources().getString(R.string.enter_phone));
                 errorLayout.setVisibility(View.VISIBLE);
 
             } else if (mobileNumber.length() < 11) {
-                error_messsage.setText("" + getResources().getString(R.string.valid_phone));
+                error_messsage.setText(getResources().getString(R.string.valid_phone));
                 errorLayout.setVisibility(View.VISIBLE);
 
             } else {
@@ -2222,7 +2216,7 @@ String shortArrival, shortdepar;
                     // runs.
                     if (success) {
                         dismissDialog();
-                        Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + getResources().getString(R.string.delete_succes));
+                        Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, getResources().getString(R.string.delete_succes));
 
                     } else {
                         dismissDialog();
@@ -2250,10 +2244,10 @@ String shortArrival, shortdepar;
                 dismissDialog();
 
                 if (error.toString().contains("TimeoutError")) {
-                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + getResources().getString(R.string.no_response_from_server));
+                    Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, getResources().getString(R.string.no_response_from_server));
                 }
 
-                Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, "" + getResources().getString(R.string.slow_internet));
+                Utils.TOAST_ERROR_RESPONSE(Buy_Ticket_Confirmation_Activity.this, getResources().getString(R.string.slow_internet));
             }
         }) {
             @Override

@@ -1135,31 +1135,31 @@ String shortArrival, shortdepar;
                     dismissDialog();
 
                     if (success) {
-                        JSONObject object = jsonObject.getJSONObject("Data");
+                        JSONObject data = jsonObject.getJSONObject("Data");
                         JSONArray _Pgw = jsonObject.getJSONArray("_Pgw");
-                        IsCashbackApplicable = object.getBoolean("IsCashbackApplicable");
-                        isCoronaDiscountAvailable = object.getBoolean("IsVaccDiscountAvailable");
+                        IsCashbackApplicable = data.getBoolean("IsCashbackApplicable");
+                        isCoronaDiscountAvailable = data.getBoolean("IsVaccDiscountAvailable");
                         // The server's answer replaces the dynamic-fare flag taken from the
                         // intent. Every later request builder and fare choice follows this value.
-                        isDbdDiscount = object.getBoolean("IsDBDApplicable");
-                        IsDiscountApplicable = object.getBoolean("IsDiscountApplicable");
-                        IsWalletPurchaseAllowed = object.getBoolean("IsWalletPurchaseAllowed");
-                        ActualAmount = object.getString("ActualAmount");
-                        Amount_Discounted = object.getString("Amount_Discounted");
-                        coronaDiscountedAmount = object.getString("Amount_Vacc");
+                        isDbdDiscount = data.getBoolean("IsDBDApplicable");
+                        IsDiscountApplicable = data.getBoolean("IsDiscountApplicable");
+                        IsWalletPurchaseAllowed = data.getBoolean("IsWalletPurchaseAllowed");
+                        ActualAmount = data.getString("ActualAmount");
+                        Amount_Discounted = data.getString("Amount_Discounted");
+                        coronaDiscountedAmount = data.getString("Amount_Vacc");
                         // dbdFareAmount is overwritten with the server's discounted amount.
                         // updatebox adds meal boxes to this value on dynamic-fare routes.
                         dbdFareAmount = Amount_Discounted;
-                        Amount_Cashback = object.getString("Amount_Cashback");
-                        Amount_Discounted_Discount = object.getString("Amount_Discounted_Discount");
-                        Amount_Cashback_Cashback = object.getString("Amount_Cashback_Cashback");
-                        DiscountPercentage = object.getString("DiscountPercentage");
-                        CashbackDiscount = object.getString("CashbackDiscount");
-                        WalletPoints = object.getString("WalletPoints");
-                        WalletPurchaseMessage = object.getString("WalletPurchaseMessage");
+                        Amount_Cashback = data.getString("Amount_Cashback");
+                        Amount_Discounted_Discount = data.getString("Amount_Discounted_Discount");
+                        Amount_Cashback_Cashback = data.getString("Amount_Cashback_Cashback");
+                        DiscountPercentage = data.getString("DiscountPercentage");
+                        CashbackDiscount = data.getString("CashbackDiscount");
+                        WalletPoints = data.getString("WalletPoints");
+                        WalletPurchaseMessage = data.getString("WalletPurchaseMessage");
 
-                        isJazzCashDiscountAvailable = object.optBoolean("jazz_discount_active", false);
-                        jazzCashDiscountMessage = object.optString("jazz_discount_msg");
+                        isJazzCashDiscountAvailable = data.optBoolean("jazz_discount_active", false);
+                        jazzCashDiscountMessage = data.optString("jazz_discount_msg");
 
                         // isShowDialog true means the user tapped pay: open the payment choices.
                         // false is the silent check from onCreate: only refresh the fare views.
@@ -1322,13 +1322,13 @@ String shortArrival, shortdepar;
                 dismissDialog();
 
                 if (success) {
-                    JSONObject object = response.getJSONObject("Data");
+                    JSONObject data = response.getJSONObject("Data");
 
-                    jDiscountApplicable = object.getBoolean("IsDiscountApplicable");
-                    jActualAmount = object.getString("ActualAmount");
-                    jAmountAfterDiscount = object.getString("Amount_Discounted");
-                    jDiscountAmount = object.getString("Amount_Discounted_Discount");
-                    jDiscountPercentage = object.getString("DiscountPercentage");
+                    jDiscountApplicable = data.getBoolean("IsDiscountApplicable");
+                    jActualAmount = data.getString("ActualAmount");
+                    jAmountAfterDiscount = data.getString("Amount_Discounted");
+                    jDiscountAmount = data.getString("Amount_Discounted_Discount");
+                    jDiscountPercentage = data.getString("DiscountPercentage");
                     // When the discount does not apply, nothing happens after the progress dialog
                     // closes. The number dialog opens only for an applicable discount.
                     if (jDiscountApplicable) {

@@ -46,10 +46,10 @@ import java.util.Locale
 
 class SplashActivity : AppCompatActivity() {
 
-    private var arraylist: ArrayList<String>? = null
-    private var rotation: Animation? = null
-    private var right: Animation? = null
-    private var rotation2: Animation? = null
+    private var settingsList: ArrayList<String>? = null
+    private var slideUpAnimation: Animation? = null
+    private var pushLeftOutAnimation: Animation? = null
+    private var blinkAnimation: Animation? = null
 
     private var apiInterface: APIInterface? = null
 
@@ -67,29 +67,29 @@ class SplashActivity : AppCompatActivity() {
 
         // One Animation instance drives both text views, so they animate in step.
         val anim = AnimationUtils.loadAnimation(this, R.anim.splashanimation)
-        (findViewById<View>(R.id.welcome) as TextView).startAnimation(anim)
-        (findViewById<View>(R.id.welcome2) as TextView).startAnimation(anim)
+        findViewById<TextView>(R.id.welcome)!!.startAnimation(anim)
+        findViewById<TextView>(R.id.welcome2)!!.startAnimation(anim)
 
         this.apiInterface = APIClient.getClient().create(APIInterface::class.java)
 
-        this.rotation = AnimationUtils.loadAnimation(this, R.anim.slideup)
-        this.right = AnimationUtils.loadAnimation(this, R.anim.push_left_out)
-        this.rotation2 = AnimationUtils.loadAnimation(this, R.anim.blink)
+        this.slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slideup)
+        this.pushLeftOutAnimation = AnimationUtils.loadAnimation(this, R.anim.push_left_out)
+        this.blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink)
 
         // The listener must be set before the bus animation starts below. When the slide-up ends,
         // the progress layout appears and the version check runs 500 ms later on the main thread.
-        if (this.rotation != null) {
-            rotation?.setAnimationListener(object : Animation.AnimationListener {
+        if (this.slideUpAnimation != null) {
+            slideUpAnimation?.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
 
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    // Check_App_Settings dereferences arraylist with !!, so it depends on this
+                    // Check_App_Settings dereferences settingsList with !!, so it depends on this
                     // callback having run first.
-                    arraylist = ArrayList()
+                    settingsList = ArrayList()
                     try {
-                        (this@SplashActivity.findViewById<View>(R.id.progressLayout) as RelativeLayout).visibility =
+                        this@SplashActivity.findViewById<RelativeLayout>(R.id.progressLayout)!!.visibility =
                             View.VISIBLE
                     } catch (ex: Exception) {
                         // A failure to show the progress layout is ignored, so the version check
@@ -111,7 +111,7 @@ class SplashActivity : AppCompatActivity() {
             })
         }
 
-        (this.findViewById<View>(R.id.bus) as ImageView).startAnimation(this.rotation)
+        this.findViewById<ImageView>(R.id.bus)!!.startAnimation(this.slideUpAnimation)
     }
 
     private fun checkVersion() {
@@ -125,14 +125,13 @@ class SplashActivity : AppCompatActivity() {
 
         // Builds the path argument from the user's PD number plus a trailing slash, for example
         // "12345/", or "-1/" when no active user is stored.
-        var param2 = "";
-        param2 =
+        val userId =
             (if (isUserLoginAlready) "${user!!.getPD_Number()}" else "-1") +
-                    "/".trim()
+                    "/"
 
         var posts = apiInterface?.getPosts(
             "1",
-            param2
+            userId
         )
 
         posts?.enqueue(object : Callback<LoginResponse> {
@@ -190,7 +189,7 @@ class SplashActivity : AppCompatActivity() {
                                             // Navigation waits for the exit animation on the bus
                                             // to finish. sessionStatus and isUserLoginAlready are
                                             // the values captured when the response arrived.
-                                            right!!.setAnimationListener(
+                                            pushLeftOutAnimation!!.setAnimationListener(
                                                 object : Animation.AnimationListener {
                                                     override fun onAnimationStart(animation: Animation) {
 
@@ -256,7 +255,7 @@ class SplashActivity : AppCompatActivity() {
                                                 }
                                             )
                                             this@SplashActivity.findViewById<ImageView>(R.id.bus)!!
-                                                .startAnimation(this@SplashActivity.right)
+                                                .startAnimation(this@SplashActivity.pushLeftOutAnimation)
 
                                         }
 
@@ -357,7 +356,7 @@ class SplashActivity : AppCompatActivity() {
                     var BK_Time_Info = ""
                     // Cleared before parsing so a repeated call does not append to earlier
                     // entries.
-                    arraylist!!.clear()
+                    settingsList!!.clear()
                     var jsonObject = JSONObject(response)
                     val settings = jsonObject.getString("Settings")
 
@@ -374,10 +373,10 @@ class SplashActivity : AppCompatActivity() {
                         BK_Time_Info = ""
                         // Each setting adds four entries in a fixed order: value, name, message
                         // and an empty time string. Two settings give eight entries.
-                        arraylist!!.add(BK_SettingValue)
-                        arraylist!!.add(BK_SettingName)
-                        arraylist!!.add(BK_SettingMessage)
-                        arraylist!!.add(BK_Time_Info)
+                        settingsList!!.add(BK_SettingValue)
+                        settingsList!!.add(BK_SettingName)
+                        settingsList!!.add(BK_SettingMessage)
+                        settingsList!!.add(BK_Time_Info)
                         val localBroadcastManager = LocalBroadcastManager.getInstance(
                             this@SplashActivity
                         )
@@ -392,8 +391,8 @@ class SplashActivity : AppCompatActivity() {
 
                     }
                     // Saved only after every setting parses. A JSON error part-way leaves
-                    // arraylist partly filled but not saved.
-                    Utils.saveArrayList(arraylist, "Settings", applicationContext)
+                    // settingsList partly filled but not saved.
+                    Utils.saveArrayList(settingsList, "Settings", applicationContext)
                 } catch (e: Exception) {
                     Log.e("Exception", "" + e)
 
@@ -417,10 +416,9 @@ class SplashActivity : AppCompatActivity() {
         val Os_Ver_Name = Build.VERSION.RELEASE
         // log_app_version receives the app's version code.
         val App_Ver_Code = BuildConfig.VERSION_CODE
-        var Device_ID: String
-        Device_ID = try {
+        val Device_ID: String = try {
             // If ANDROID_ID cannot be read, an empty device id is sent instead.
-            Settings.Secure.getString(this.contentResolver, "android_id")
+            Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
         } catch (ex: Exception) {
             ex.message
             ""
@@ -533,10 +531,10 @@ class SplashActivity : AppCompatActivity() {
         val inflater = this.layoutInflater
         val dialogView = inflater.inflate(R.layout.update_app_ui, null)
         builder.setView(dialogView)
-        val large_text = dialogView?.findViewById<View>(R.id.alert_bottomtext) as TextView?
-        val txtDone = dialogView.findViewById<View>(com.app.daewoo.miles.R.id.btnDone) as TextView?
+        val large_text = dialogView?.findViewById<TextView>(R.id.alert_bottomtext)
+        val txtDone = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnDone)
 
-        val txtCancel = dialogView.findViewById<View>(com.app.daewoo.miles.R.id.btnCancel) as TextView?
+        val txtCancel = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnCancel)
 
         large_text?.setText(message)
 

@@ -73,7 +73,7 @@ public class WalletActivity extends AppCompatActivity {
     TextView error_messsage;
     EditText userInput_Amount;
     EditText userInput_Number;
-    LinearLayout ll;
+    LinearLayout error_Layout;
     GifDrawable gifFromResource;
     SweetAlertDialog pDialog;
     User _User;
@@ -167,7 +167,7 @@ public class WalletActivity extends AppCompatActivity {
                 }
             }).show();
         }else {
-            Utils.TOAST_ERROR(WalletActivity.this,""+getResources().getString(R.string.no_internet_connection));
+            Utils.TOAST_ERROR(WalletActivity.this,getResources().getString(R.string.no_internet_connection));
         }
     }
 
@@ -241,7 +241,7 @@ public class WalletActivity extends AppCompatActivity {
                     login_User(Daewoo_PD_Number, Password);
 
                 } else {
-                    Utils.TOAST_NO_INTERNET_CONNECTION(WalletActivity.this, "" + getResources().getString(R.string.no_internet_connection));
+                    Utils.TOAST_NO_INTERNET_CONNECTION(WalletActivity.this, getResources().getString(R.string.no_internet_connection));
                 }
 
             } catch (Exception e) {
@@ -254,17 +254,16 @@ public class WalletActivity extends AppCompatActivity {
      * "1,234,567". Decimals like "12.00" and values above 2147483647 are parsed too, and shown
      * rounded to a whole number. "" shows as 0.
      */
-    private String getpoints(String points_) {
+    private String getpoints(String points) {
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        String yourFormattedString = formatter.format(points_.isEmpty() ? 0 : Double.parseDouble(points_));
-        return yourFormattedString;
+        return formatter.format(points.isEmpty() ? 0 : Double.parseDouble(points));
     }
 
     /**
      * Re-logging in is how the current balance is fetched. Only DM_POINTS from the first
      * "Response" entry is used.
      */
-    private void login_User( final String daeoo, final String password) {
+    private void login_User( final String pd_number, final String password) {
 
         pDialog.show();
         String url = WebServices.LOGIN_USER(this);
@@ -287,9 +286,9 @@ public class WalletActivity extends AppCompatActivity {
                             if (success.contains("true")) {
 
                                 JSONArray jsonArray_user_profile = jsonObject.getJSONArray("Response");
-                                JSONObject c = jsonArray_user_profile.getJSONObject(0);
+                                JSONObject user_profile = jsonArray_user_profile.getJSONObject(0);
 
-                                String point = getpoints(c.getString("DM_POINTS"));
+                                String point = getpoints(user_profile.getString("DM_POINTS"));
 
 
 
@@ -303,13 +302,13 @@ public class WalletActivity extends AppCompatActivity {
 
                             } else {
                                 pDialog.dismiss();
-                                Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
+                                Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, getResources().getString(R.string.no_response_from_server));
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pDialog.dismiss();
-                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, getResources().getString(R.string.no_response_from_server));
                         }
 
                     }
@@ -322,14 +321,14 @@ public class WalletActivity extends AppCompatActivity {
                         // VolleyError.toString() includes the error class name, so only timeouts
                         // get a toast. Other failures just close the progress dialog.
                         if (error.toString().contains("TimeoutError")) {
-                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, getResources().getString(R.string.no_response_from_server));
                         }
                     }
                 }) {
 
             @Override
             protected Map<String, String> getParams() {
-                return WebServices.ATTRIBUTE_LOGIN_USER(daeoo, password);
+                return WebServices.ATTRIBUTE_LOGIN_USER(pd_number, password);
             }
         };
         // 25000 ms for the first attempt. One retry at backoff 1 doubles it to 50000 ms, so the
@@ -339,20 +338,20 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     private void Dialog_For_Add_Amount() {
-        LayoutInflater li = LayoutInflater.from(this);
-        View promptsView = li.inflate(R.layout.custom_dialog, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View promptsView = inflater.inflate(R.layout.custom_dialog, null);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 this);
         alertDialogBuilder.setView(promptsView);
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-B.ttf");
-        userInput_Amount = (EditText) promptsView
+        userInput_Amount = promptsView
                 .findViewById(R.id.et_input);
-        message = (TextView) promptsView
+        message = promptsView
                 .findViewById(R.id.title_mobicash);
-        error_messsage = (TextView) promptsView
+        error_messsage = promptsView
                 .findViewById(R.id.error_mobicash);
-        ll = (LinearLayout) promptsView.findViewById(R.id.ll_img);
+        error_Layout = promptsView.findViewById(R.id.ll_img);
 
 
         try {
@@ -362,23 +361,23 @@ public class WalletActivity extends AppCompatActivity {
         }
         message.setTypeface(typeFace);
         error_messsage.setTypeface(typeFace);
-        ll.setVisibility(View.GONE);
+        error_Layout.setVisibility(View.GONE);
 
         // Number class without the signed flag keeps '-' off the keypad. The 4-digit cap holds the
         // amount at 9999 or less, so parseInt cannot overflow here. With the 500 minimum, the
         // accepted range is 500–9999.
-        userInput_Amount.setHint("" + getResources().getString(R.string.enter_top_up));
+        userInput_Amount.setHint(getResources().getString(R.string.enter_top_up));
         userInput_Amount.setInputType(InputType.TYPE_CLASS_NUMBER);
         userInput_Amount.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
 
-        message.setText("" + getResources().getString(R.string.msg_top_up));
+        message.setText(getResources().getString(R.string.msg_top_up));
         // This only fires while the field is non-focusable, which is after OK was pressed. A
         // focusable field takes focus on a tap instead of clicking. Restoring focus here also
         // hides the error row.
         userInput_Amount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ll.setVisibility(View.GONE);
+                error_Layout.setVisibility(View.GONE);
                 userInput_Amount.setFocusableInTouchMode(true);
             }
         });
@@ -407,8 +406,8 @@ public class WalletActivity extends AppCompatActivity {
         alertDialog.show();
 
         // replaced after show() so that an invalid amount keeps the dialog open
-        Button b = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Empty input stays 0, so it fails the 500 minimum just like a small amount.
@@ -421,15 +420,15 @@ public class WalletActivity extends AppCompatActivity {
 
                 userInput_Amount.setFocusable(false);
                 if (input_amount < 500) {
-                    error_messsage.setText("" + getResources().getString(R.string.enter_top_up_valid));
-                    ll.setVisibility(View.VISIBLE);
+                    error_messsage.setText(getResources().getString(R.string.enter_top_up_valid));
+                    error_Layout.setVisibility(View.VISIBLE);
                 } else {
                     try {
-                        // ll belongs to the dialog's window, so its token closes the keyboard
+                        // error_Layout is in the dialog's window, so its token closes the keyboard
                         // opened for the dialog. Any failure here is ignored so the top-up still
                         // proceeds.
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(ll.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(error_Layout.getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                     if (Utils.DETECT_INTERNET_CONNECTION(WalletActivity.this)) {
@@ -437,7 +436,7 @@ public class WalletActivity extends AppCompatActivity {
                         Confirmation_of_Credit_Card_WebPage(input_amount);
 
                     } else {
-                        Utils.TOAST_NO_INTERNET_CONNECTION(WalletActivity.this, "" + getResources().getString(R.string.no_internet_connection));
+                        Utils.TOAST_NO_INTERNET_CONNECTION(WalletActivity.this, getResources().getString(R.string.no_internet_connection));
                     }
 
                     // The dialog closes whether or not a connection was found.
@@ -471,8 +470,8 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     private void Dialog_For_Add_Amount_And_JazzCash() {
-        LayoutInflater li = LayoutInflater.from(this);
-        View promptsView = li.inflate(R.layout.custom_dialog_jazzcash, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View promptsView = inflater.inflate(R.layout.custom_dialog_jazzcash, null);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 this);
@@ -480,17 +479,17 @@ public class WalletActivity extends AppCompatActivity {
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-B.ttf");
         // These fields are reassigned by whichever dialog opened last. Their click handlers read
         // the fields, not locals, so they act on that dialog's views.
-        userInput_Number = (EditText) promptsView
+        userInput_Number = promptsView
                 .findViewById(R.id.et_input_number);
-        userInput_Amount = (EditText) promptsView
+        userInput_Amount = promptsView
                 .findViewById(R.id.et_input_amount);
-        message = (TextView) promptsView
+        message = promptsView
                 .findViewById(R.id.title_mobicash);
-        title_amount = (TextView) promptsView
+        title_amount = promptsView
                 .findViewById(R.id.title_amount);
-        error_messsage = (TextView) promptsView
+        error_messsage = promptsView
                 .findViewById(R.id.error_mobicash);
-        ll = (LinearLayout) promptsView.findViewById(R.id.ll_img);
+        error_Layout = promptsView.findViewById(R.id.ll_img);
 
 
         try {
@@ -501,11 +500,11 @@ public class WalletActivity extends AppCompatActivity {
         message.setTypeface(typeFace);
         error_messsage.setTypeface(typeFace);
         title_amount.setTypeface(typeFace);
-        ll.setVisibility(View.GONE);
+        error_Layout.setVisibility(View.GONE);
         userInput_Amount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ll.setVisibility(View.GONE);
+                error_Layout.setVisibility(View.GONE);
                 userInput_Amount.setFocusableInTouchMode(true);
 
             }
@@ -531,8 +530,8 @@ public class WalletActivity extends AppCompatActivity {
         // show it
         alertDialog.show();
         // replaced after show() so that invalid input keeps the dialog open
-        Button b = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int input_amount = 0;
@@ -548,26 +547,26 @@ public class WalletActivity extends AppCompatActivity {
                 // Checks run in this order and show one message at a time: amount, then empty
                 // phone, then length. Only a minimum of 11 characters is enforced for the phone.
                 if (input_amount < 500) {
-                    error_messsage.setText("" + getResources().getString(R.string.enter_top_up_valid));
-                    ll.setVisibility(View.VISIBLE);
+                    error_messsage.setText(getResources().getString(R.string.enter_top_up_valid));
+                    error_Layout.setVisibility(View.VISIBLE);
                 } else if (user_number.equals("")) {
 
-                    error_messsage.setText(""+getResources().getString(R.string.enter_phone));
-                    ll.setVisibility(View.VISIBLE);
+                    error_messsage.setText(getResources().getString(R.string.enter_phone));
+                    error_Layout.setVisibility(View.VISIBLE);
                 } else if (user_number.length() < 11) {
-                    error_messsage.setText(""+getResources().getString(R.string.valid_phone));
-                    ll.setVisibility(View.VISIBLE);
+                    error_messsage.setText(getResources().getString(R.string.valid_phone));
+                    error_Layout.setVisibility(View.VISIBLE);
                 } else {
                     try {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(ll.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(error_Layout.getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                     if (Utils.DETECT_INTERNET_CONNECTION(WalletActivity.this)) {
 
                         call_webservice_for_jazz_cash_top_up(user_number, input_amount);
                     } else {
-                        Utils.TOAST_NO_INTERNET_CONNECTION(WalletActivity.this, "" + getResources().getString(R.string.no_internet_connection));
+                        Utils.TOAST_NO_INTERNET_CONNECTION(WalletActivity.this, getResources().getString(R.string.no_internet_connection));
                     }
 
                     alertDialog.dismiss();
@@ -602,16 +601,16 @@ public class WalletActivity extends AppCompatActivity {
                                 login_User(Daewoo_PD_Number, Password);
 
                                 pDialog.dismiss();
-                                Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + info);
+                                Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, info);
                             } else {
                                 pDialog.dismiss();
-                                Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + info);
+                                Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, info);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pDialog.dismiss();
-                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, getResources().getString(R.string.no_response_from_server));
                         }
                     }
                 },
@@ -621,7 +620,7 @@ public class WalletActivity extends AppCompatActivity {
                         pDialog.dismiss();
 
                         if (error.toString().contains("TimeoutError")) {
-                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, getResources().getString(R.string.no_response_from_server));
                         }
                     }
                 }) {
@@ -667,20 +666,20 @@ public class WalletActivity extends AppCompatActivity {
                                 wallet_detail = new Wallet_Detail();
                                 for (int l = 0; l < jsonArray_WalletDetail.length(); l++) {
 
-                                    JSONObject c = jsonArray_WalletDetail.getJSONObject(l);
+                                    JSONObject transaction = jsonArray_WalletDetail.getJSONObject(l);
                                     wallet_item = new Wallet_Item();
 
-                                    if (!c.isNull("TRXDT")) {
-                                        wallet_item.setT_Date(c.getString("TRXDT"));
+                                    if (!transaction.isNull("TRXDT")) {
+                                        wallet_item.setT_Date(transaction.getString("TRXDT"));
                                     }
-                                    if (!c.isNull("AMT")) {
+                                    if (!transaction.isNull("AMT")) {
                                         // A missing TRXDT or AMT leaves that field unset, and a
                                         // missing STATS becomes "".
-                                        String amount = getpoints(c.getString("AMT"));
+                                        String amount = getpoints(transaction.getString("AMT"));
                                         wallet_item.setT_Amount(amount);
                                     }
-                                    if (!c.isNull("STATS")) {
-                                        wallet_item.setT_Status(c.getString("STATS"));
+                                    if (!transaction.isNull("STATS")) {
+                                        wallet_item.setT_Status(transaction.getString("STATS"));
                                     } else {
                                         wallet_item.setT_Status("");
                                     }
@@ -705,7 +704,7 @@ public class WalletActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pDialog.dismiss();
-                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, getResources().getString(R.string.no_response_from_server));
                         }
                     }
                 },
@@ -715,7 +714,7 @@ public class WalletActivity extends AppCompatActivity {
                         pDialog.dismiss();
 
                         if (error.toString().contains("TimeoutError")) {
-                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, "" + getResources().getString(R.string.no_response_from_server));
+                            Utils.TOAST_ERROR_RESPONSE(WalletActivity.this, getResources().getString(R.string.no_response_from_server));
                         }
                     }
                 }) {

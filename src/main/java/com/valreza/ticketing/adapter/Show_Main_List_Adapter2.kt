@@ -65,8 +65,7 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // items must be non-null before binding or counting, even though the constructor accepts
         // null.
-        val txt_title = items!![position].title
-        holder.textView.text = txt_title
+        holder.textView.text = items!![position].title
         holder.imageView.setImageResource(items!![position].image)
         // The position captured here is the bind-time index; Apply_Operation reads items at that
         // index when the row is tapped.
@@ -273,8 +272,8 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
                   }
 
                   "Wallet (Miles)", "Wallet ( PKR )" -> {
-                      val mPayIntent = Intent(context, WalletActivity::class.java)
-                      context.startActivity(mPayIntent)
+                      val mWalletIntent = Intent(context, WalletActivity::class.java)
+                      context.startActivity(mWalletIntent)
                       activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
                   }
 
@@ -306,7 +305,7 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
                         }
                     }
 
-                    "My Tickets" -> Utils.TOAST_ERROR_RESPONSE(context, "" + context.resources.getString(R.string.guest_user_login))
+                    "My Tickets" -> Utils.TOAST_ERROR_RESPONSE(context, context.resources.getString(R.string.guest_user_login))
 
                     "Book-Buy Seats" -> {
                         if (Utils.DETECT_INTERNET_CONNECTION(context)) {
@@ -316,7 +315,7 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
                         } else Toasty.error(context, "Please check your internet connection and try again.").show()
                     }
 
-                    "My Bookings" -> Utils.TOAST_ERROR_RESPONSE(context, "" + context.resources.getString(R.string.guest_user_login))
+                    "My Bookings" -> Utils.TOAST_ERROR_RESPONSE(context, context.resources.getString(R.string.guest_user_login))
                 }
             }
         } else {
@@ -343,9 +342,9 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
                     } else Toasty.error(context, "Please check your internet connection and try again.").show()
                 }
 
-                "My Bookings" ->                       Utils.TOAST_ERROR_RESPONSE(context, "" + context.resources.getString(R.string.guest_user_login))
+                "My Bookings" ->                       Utils.TOAST_ERROR_RESPONSE(context, context.resources.getString(R.string.guest_user_login))
 
-                "My Tickets" -> Utils.TOAST_ERROR_RESPONSE(context, "" + context.resources.getString(R.string.guest_user_login))
+                "My Tickets" -> Utils.TOAST_ERROR_RESPONSE(context, context.resources.getString(R.string.guest_user_login))
             }
         }
     }
@@ -367,8 +366,8 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.show()
 
-        val bookingno = customLayout.findViewById<View>(R.id.bookingno) as Button
-        val closeDialog = customLayout.findViewById<View>(R.id.btnCloseDialog) as AppCompatImageView
+        val bookingno = customLayout.findViewById<Button>(R.id.bookingno)!!
+        val closeDialog = customLayout.findViewById<AppCompatImageView>(R.id.btnCloseDialog)!!
         bookingno.setOnClickListener {
             // The dialog is dismissed before navigating so it is not left behind the refund
             // screen.
@@ -380,8 +379,8 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
             context.startActivity(mIntent)
 
         }
-        val mobileno = customLayout.findViewById<View>(R.id.mobileno) as Button
-        val btnViewTermsConditions = customLayout.findViewById<View>(R.id.btnViewTermsConditions) as TextView
+        val mobileno = customLayout.findViewById<Button>(R.id.mobileno)!!
+        val btnViewTermsConditions = customLayout.findViewById<TextView>(R.id.btnViewTermsConditions)!!
         mobileno.setOnClickListener {
             dialog.dismiss()
             val mIntent = Intent(context, Initial_Refunds_Activity::class.java)
@@ -392,8 +391,8 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
         // The terms sheet opens on top without closing the refund dialog, so the user returns to
         // the same choice.
         btnViewTermsConditions.setOnClickListener {
-            val askRideDialog = ShowRefundTermConditionSheets()
-            askRideDialog.show((context as AppCompatActivity).supportFragmentManager, "ShowTermConditionSheets")
+            val termsSheet = ShowRefundTermConditionSheets()
+            termsSheet.show((context as AppCompatActivity).supportFragmentManager, "ShowTermConditionSheets")
         }
         closeDialog.setOnClickListener {
             dialog.dismiss()
@@ -446,9 +445,9 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
         init {
             // These ids must exist in main_category_row3, or the casts fail when the holder is
             // created.
-            textView = itemView.findViewById<View>(R.id.txtGrid) as TextView
-            imageView = itemView.findViewById<View>(R.id.imgGrid) as ImageView
-            relativeLayout = itemView.findViewById<View>(R.id.two_line_item) as RelativeLayout
+            textView = itemView.findViewById<TextView>(R.id.txtGrid)!!
+            imageView = itemView.findViewById<ImageView>(R.id.imgGrid)!!
+            relativeLayout = itemView.findViewById<RelativeLayout>(R.id.two_line_item)!!
         }
     }
 

@@ -78,7 +78,6 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
             setCancelable(false)
         }
 
-        val intent = intent
         schedule = intent.getIntExtra("value", 0)
         // Both extras default to 0 when the caller does not supply them.
         guest_or_member = intent.getIntExtra("guest", 0)
@@ -108,18 +107,18 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
             _Booking_Number = "" + findViewById<EditText>(R.id.edtBookingNo)!!.text
             _Phone_No = "" + findViewById<EditText>(R.id.edtMobileNo)!!.text
         } else {
-            Utils.TOAST_NO_INTERNET_CONNECTION(context, "" + resources.getString(R.string.no_internet_connection))
+            Utils.TOAST_NO_INTERNET_CONNECTION(context, resources.getString(R.string.no_internet_connection))
             return
         }
 
         if (StringUtils.isEmpty(_Booking_Number)) {
-            Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_booking_number))
+            Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.enter_booking_number))
         } else if (_Booking_Number!!.length > 15) {
-            Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_booking_number_incorrect))
+            Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.enter_booking_number_incorrect))
         } else if (StringUtils.isEmpty(_Phone_No)) {
-            Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_mobile))
+            Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.enter_mobile))
         } else if (_Phone_No!!.length < 11 || _Phone_No!!.length > 13) {
-            Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_mobile_number_incorrect))
+            Utils.TOAST_ERROR_RESPONSE(context, resources.getString(R.string.enter_mobile_number_incorrect))
         } else {
             Check_Code_And_Cell_Number(_Booking_Number!!, _Phone_No!!)
         }
@@ -180,18 +179,18 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
                     seatlist = ArrayList<Seat_Info>()
                     Volley_Controller.addonArrayList1 = ArrayList<String>()
 
-                    var b: JSONObject? = null
+                    var booking: JSONObject? = null
 
-                    // An empty Data array leaves b null and later leads to the invalid-booking
-                    // message.
+                    // An empty Data array leaves booking null and later leads to the
+                    // invalid-booking message.
                     if (tickets_Data_Array.length() > 0) {
 
-                        b = tickets_Data_Array.getJSONObject(0)
+                        booking = tickets_Data_Array.getJSONObject(0)
 
                         // BoxAllowed must be set before the seat loop below, because each
                         // Seat_Info copies it when it is built. Setting it later would leave the
                         // seats holding the default false.
-                        Volley_Controller.BoxAllowed = b.getBoolean("ADDON_ALLOWED")
+                        Volley_Controller.BoxAllowed = booking.getBoolean("ADDON_ALLOWED")
 
                     }
 
@@ -227,32 +226,32 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
 
 
                     if (tickets_Data_Array.length() > 0) {
-                        // b is only assigned when Data has at least one element, and this block
-                        // uses the same length check. That is why the non-null assertion holds
-                        // here.
-                        val bookm_disabled = b!!.getString("BOOKM_ISSUED")
-                        val BOOKM_NAME = b.getString("BOOKM_NAME")
-                        val BOOKD_CANCEL_YN = b.getString("BOOKD_CANCEL_YN")
-                        Volley_Controller.BOOKM_TERMINAL = b.getString("BOOKM_TERMINAL")
-                        Volley_Controller.BOOKM_CODE = b.getString("BOOKM_CODE")
-                        val isDynDiscount = b.getBoolean("IS_DYN_DISCOUNT")
-                        ADDON_ALLOWED = b.getBoolean("ADDON_ALLOWED")
+                        // booking is only assigned when Data has at least one element, and this
+                        // block uses the same length check. That is why the non-null assertion
+                        // holds here.
+                        val bookm_issued = booking!!.getString("BOOKM_ISSUED")
+                        val BOOKM_NAME = booking.getString("BOOKM_NAME")
+                        val BOOKD_CANCEL_YN = booking.getString("BOOKD_CANCEL_YN")
+                        Volley_Controller.BOOKM_TERMINAL = booking.getString("BOOKM_TERMINAL")
+                        Volley_Controller.BOOKM_CODE = booking.getString("BOOKM_CODE")
+                        val isDynDiscount = booking.getBoolean("IS_DYN_DISCOUNT")
+                        ADDON_ALLOWED = booking.getBoolean("ADDON_ALLOWED")
                         // DYN_DISCOUNT_AMOUNT is only read when IS_DYN_DISCOUNT is true, so the
                         // field may be absent otherwise.
-                        val dynDiscount = if (isDynDiscount) b.getString("DYN_DISCOUNT_AMOUNT") else ""
+                        val dynDiscount = if (isDynDiscount) booking.getString("DYN_DISCOUNT_AMOUNT") else ""
 
 
 
 
                         // BOOKM_ISSUED "Y" means the booking has already been paid. Only "Y" and
                         // "N" are handled.
-                        if (bookm_disabled == "Y") {
+                        if (bookm_issued == "Y") {
 
 
                             pDialog!!.dismiss()
-                            Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.already_purches))
+                            Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, resources.getString(R.string.already_purches))
 
-                        } else if (bookm_disabled == "N") {
+                        } else if (bookm_issued == "N") {
 
 
                             // Any value other than "N" is treated as a cancelled booking.
@@ -260,25 +259,25 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
 
 
                                 pDialog!!.dismiss()
-                                Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.cancel_ticket))
+                                Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, resources.getString(R.string.cancel_ticket))
                             } else {
 
                                 //Get The Data of custom the Book Ticket //
-                                val departure_terminal = b.getString("DEPARTURETERMINAL")
-                                val departure_alias = b.getString("DEPARTURETERMINAL_ALIAS")
-                                val arrival_terminal = b.getString("ARRIVALTERMINAL")
-                                val arrival_alias = b.getString("ARRIVALTERMINAL_ALIAS")
-                                val departure_time = b.getString("BOOKM_TIME")
-                                val arrival_time = b.getString("BOOKM_TIME")
-                                val payment_time = b.getString("BOOKM_PAYTIME")
-                                val total_amount = b.getString("BOOKM_SET_AMOUNT")
-                                val date_and_time = b.getString("BOOKDT")
-                                val all_seats = b.getString("BOOKM_SET_SEATS")
-                                val seats_size = b.getInt("BOOKM_SET_QTY")
-                                val Username_b = b.getString("BOOKM_NAME")
-                                val date_s = b.getString("BOOKM_DATE")
-                                val bookcode = b.getString("BOOKM_CODE")
-                                val _Info = b.getString("MSG")
+                                val departure_terminal = booking.getString("DEPARTURETERMINAL")
+                                val departure_alias = booking.getString("DEPARTURETERMINAL_ALIAS")
+                                val arrival_terminal = booking.getString("ARRIVALTERMINAL")
+                                val arrival_alias = booking.getString("ARRIVALTERMINAL_ALIAS")
+                                val departure_time = booking.getString("BOOKM_TIME")
+                                val arrival_time = booking.getString("BOOKM_TIME")
+                                val payment_time = booking.getString("BOOKM_PAYTIME")
+                                val total_amount = booking.getString("BOOKM_SET_AMOUNT")
+                                val date_and_time = booking.getString("BOOKDT")
+                                val all_seats = booking.getString("BOOKM_SET_SEATS")
+                                val seats_size = booking.getInt("BOOKM_SET_QTY")
+                                val Username_b = booking.getString("BOOKM_NAME")
+                                val date_s = booking.getString("BOOKM_DATE")
+                                val bookcode = booking.getString("BOOKM_CODE")
+                                val _Info = booking.getString("MSG")
 
                                 //Change time format //
                                 val Time_hour = departure_time.substring(0, 2)
@@ -307,14 +306,14 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
 
 
                         pDialog!!.dismiss()
-                        Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.invaild))
+                        Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, resources.getString(R.string.invaild))
                     }
 
                 } else {
 
 
                     pDialog!!.dismiss()
-                    Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.code_cell))
+                    Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, resources.getString(R.string.code_cell))
                 }
 
 
@@ -325,7 +324,7 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
         }, Response.ErrorListener { error ->
 
             pDialog!!.dismiss()
-            Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, "" + resources.getString(R.string.slow_internet))
+            Utils.TOAST_ERROR_RESPONSE(this@Buy_Pre_Book_Seat_Activity, resources.getString(R.string.slow_internet))
 
         }) {
             // Passing some request headers
@@ -354,7 +353,7 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
     private fun call_Buy_Ticket_Confirmation_Activity(depert_nam: String, arrival_nam: String, depart_tim: String, arrival_tim: String,
                                                       book_code: String, total_fare: String, date: String, seats: String, username: String,
                                                       cell_no: String, book_no: String, email: String, member_or_guest: String,
-                                                      quantity: Int, s: String, s1: String, s2: String, info: String,
+                                                      quantity: Int, date_match: String, short_departure: String, short_arrival: String, info: String,
                                                       isDynDiscount: Boolean, dynDiscount: String?) {
         val context: Context = this@Buy_Pre_Book_Seat_Activity
         val intent = Intent(context, Buy_Ticket_Confirmation_Activity::class.java)
@@ -370,9 +369,9 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
         intent.putExtra("seats_size", quantity)
         // When there is no dynamic discount, "0" is sent so the extra is always present.
         if (isDynDiscount) intent.putExtra("discountedPrice", "" + dynDiscount) else intent.putExtra("discountedPrice", "0")
-        intent.putExtra("dat_match", s)
-        intent.putExtra("shortDepar", s1)
-        intent.putExtra("shortArrival", s2)
+        intent.putExtra("dat_match", date_match)
+        intent.putExtra("shortDepar", short_departure)
+        intent.putExtra("shortArrival", short_arrival)
         intent.putExtra("info", info)
         val bundle = Bundle()
         // putParcelableArrayList requires Seat_Info to be Parcelable. The list holds the seats
@@ -396,7 +395,7 @@ class Buy_Pre_Book_Seat_Activity : AppCompatActivity() {
 
 
 
-        intent.putExtra("dbdFareAmount", "" + dbdFareAmount)
+        intent.putExtra("dbdFareAmount", dbdFareAmount)
         // Both DBD values are sent as strings, for example "true" or "false", so the receiving
         // screen must parse them.
         intent.putExtra("isDbdDiscount", "" + isDbdDiscount)

@@ -590,56 +590,8 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                 object1!!.put("rSeats", rightSeats)
                 object1!!.put("genders", genders_comma_seperated)
                 object1!!.put("remarks", "nmb")
-                val mv1 = user.get_Cell_Number()
-                // Trims the mobile number by hand. Phase st1 == 0 moves s1 past leading chars at
-                // or below ' ' (space and control chars). Phase st1 == 1 moves l1 back past
-                // trailing ones. Example: " abc " gives s1 = 1, l1 = 3, so "abc". An empty or
-                // all-blank value leaves s1 = l1 + 1, so the subSequence is "".
-                val rv1: CharSequence = mv1
-                var s1 = 0
-                var l1 = rv1.length - 1
-                var st1 = 0
-                while (s1 <= l1) {
-                    val ch1 = rv1[if (st1 == 0) s1 else l1]
-                    val b1: Boolean = ch1 <= ' '
-                    if (st1 == 0) {
-                        if (!b1) {
-                            st1 = 1
-                        } else {
-                            s1++
-                        }
-                    } else {
-                        if (!b1) {
-                            break
-                        }
-                        l1--
-                    }
-                }
-                object1!!.put("userMobile", rv1.subSequence(s1, l1 + 1).toString())
-                val cv1 = user.get_Cnic()
-                // Same two-phase trim as the mobile number, applied to the CNIC before it goes
-                // into userCNIC.
-                val rv2: CharSequence = cv1
-                var s2 = 0
-                var l2 = rv2.length - 1
-                var st2 = 0
-                while (s2 <= l2) {
-                    val ch2 = rv2[if (st2 == 0) s2 else l2]
-                    val f2: Boolean = ch2 <= ' '
-                    if (st2 == 0) {
-                        if (!f2) {
-                            st2 = 1
-                        } else {
-                            s2++
-                        }
-                    } else {
-                        if (!f2) {
-                            break
-                        }
-                        l2--
-                    }
-                }
-                object1!!.put("userCNIC", rv2.subSequence(s2, l2 + 1).toString())
+                object1!!.put("userMobile", user.get_Cell_Number().trim { it <= ' ' })
+                object1!!.put("userCNIC", user.get_Cnic().trim { it <= ' ' })
                 object1!!.put("userName", user.get_User_Name())
                 object1!!.put("bookMode", "2")
                 object1!!.put("bookExtra", "0|")
@@ -710,83 +662,9 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                 object1!!.put("rSeats", rightSeats)
                 object1!!.put("genders", genders_comma_seperated)
                 object1!!.put("remarks", "nmb")
-
-
-                val mv = user.get_Cell_Number()
-                // Same hand-written trim as in the buy branch: leading and trailing chars at or
-                // below ' ' are dropped, and an all-blank value becomes "".
-                val rv: CharSequence = mv
-                var s = 0
-                var l = rv.length - 1
-                var st = 0
-                while (s <= l) {
-                    val ch = rv[if (st == 0) s else l]
-                    val b: Boolean = ch <= ' '
-                    if (st == 0) {
-                        if (!b) {
-                            st = 1
-                        } else {
-                            s++
-                        }
-                    } else {
-                        if (!b) {
-                            break
-                        }
-                        l--
-                    }
-                }
-                object1!!.put("userMobile", rv.subSequence(s, l + 1).toString())
-
-                val cv = user.get_Cnic()
-                // CNIC trimmed the same way before it goes into userCNIC.
-                val rv1: CharSequence = cv
-                var s1 = 0
-                var l1 = rv1.length - 1
-                var st1 = 0
-                while (s1 <= l1) {
-                    val ch1 = rv1[if (st1 == 0) s1 else l1]
-                    val f1: Boolean = ch1 <= ' '
-                    if (st1 == 0) {
-                        if (!f1) {
-                            st1 = 1
-                        } else {
-                            s1++
-                        }
-                    } else {
-                        if (!f1) {
-                            break
-                        }
-                        l1--
-                    }
-                }
-                object1!!.put("userCNIC", rv1.subSequence(s1, l1 + 1).toString())
-
-
-                val userNameStr = user.get_User_Name()
-                // In this branch the user name is trimmed as well. The buy branch sends
-                // get_User_Name() unchanged.
-                val rv2: CharSequence = userNameStr
-                var s2 = 0
-                var l2 = rv2.length - 1
-                var st2 = 0
-                while (s2 <= l2) {
-                    val ch2 = rv2[if (st2 == 0) s2 else l2]
-                    val f2: Boolean = ch2 <= ' '
-                    if (st2 == 0) {
-                        if (!f2) {
-                            st2 = 1
-                        } else {
-                            s2++
-                        }
-                    } else {
-                        if (!f2) {
-                            break
-                        }
-                        l2--
-                    }
-                }
-                object1!!.put("userName", rv2.subSequence(s2, l2 + 1).toString())
-
+                object1!!.put("userMobile", user.get_Cell_Number().trim { it <= ' ' })
+                object1!!.put("userCNIC", user.get_Cnic().trim { it <= ' ' })
+                object1!!.put("userName", user.get_User_Name().trim { it <= ' ' })
                 object1!!.put("bookMode", "1")
                 object1!!.put("bookExtra", "0|")
                 object1!!.put("pdmType", user.getUSER_TYPE())
@@ -805,31 +683,6 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
             }
         }
         Log.e("TAG", object1.toString())
-
-        // The request URL goes through the same trim, so stray blanks at either end of the
-        // configured base URL never reach Volley.
-        val element1: CharSequence = url
-        var start = 0
-        var end = element1.length - 1
-        var started = 0
-        while (start <= end) {
-            val ch = element1[if (started == 0) start else end]
-            val check: Boolean = ch <= ' '
-            if (started == 0) {
-                if (!check) {
-                    started = 1
-                } else {
-                    start++
-                }
-            } else {
-                if (!check) {
-                    break
-                }
-                end--
-            }
-        }
-        val aurl = element1.subSequence(start, end + 1).toString()
-
 
         val _Buys_Tickets_Success: com.android.volley.Response.Listener<JSONObject> = com.android.volley.Response.Listener { response ->
             Volley_Controller.addonArrayList1 = ArrayList()
@@ -879,7 +732,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                 pDialog!!.dismiss()
                 Utils.TOAST_ERROR(this@Buy_Ticket_Activity, "Seat is not available.")
             }
-        _buy_url = object : JsonObjectRequest(Request.Method.POST, aurl, object1, _Buys_Tickets_Success, error_Listener) {
+        _buy_url = object : JsonObjectRequest(Request.Method.POST, url.trim { it <= ' ' }, object1, _Buys_Tickets_Success, error_Listener) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers = HashMap<String, String>()
                 headers["Content-Type"] = "application/json; charset=utf-8"

@@ -55,7 +55,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
     private var Fare = 0
     var Info: String? = null
     private var _Selected_Bus: BusSchedule? = null
-    private var _buy_url: JsonObjectRequest? = null
+    private var _buy_request: JsonObjectRequest? = null
     private var _departure_Time: String? = null
     private var _arrival_Time: String? = null
     private var _Departure_Name: String? = null
@@ -118,7 +118,6 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                 R.color.colorPrimary))
         pDialog?.setTitleText("Please Wait ...")
         pDialog?.setCancelable(false)
-        val intent = intent
 
         val buy_tickets = Config.buy_tickets
         _Selected_Bus = intent.getParcelableExtra("_Selected_Bus")
@@ -161,21 +160,21 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         _Rout_Name = intent.getStringExtra("rout_name")
         Time_Code = intent.getIntExtra("time_code", 0)
         s_depar = intent.getStringExtra("s_depar")
-        val departure_name = findViewById<View>(R.id.departure_name_full) as TextView
+        val departure_name = findViewById<TextView>(R.id.departure_name_full)!!
         departure_name.text = s_depar
         s_arrival = intent.getStringExtra("s_arrival")
-        val arrival_name = findViewById<View>(R.id.arrival_name_full) as TextView
+        val arrival_name = findViewById<TextView>(R.id.arrival_name_full)!!
         arrival_name.text = s_arrival
 
         // The grid and adapter are created only when a connection is detected. Without one the
         // adapter stays null and the buy button does nothing.
         if (Utils.DETECT_INTERNET_CONNECTION(this@Buy_Ticket_Activity)) {
 
-            val grid_view = findViewById<View>(R.id.grid) as GridView
+            val grid_view = findViewById<GridView>(R.id.grid)!!
             populateBusSeatsGridView(buy_tickets, grid_view)
 
         }
-        val button = findViewById<View>(R.id.buy_ticket) as Button
+        val button = findViewById<Button>(R.id.buy_ticket)!!
         button.setOnClickListener {
             bus_ticket_adapter?.get_Ticket_List()
         }
@@ -242,7 +241,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
      */
     private fun removeLastSeatsFromBus5(_Seat_Available: ArrayList<Buy_Ticket>) {
         var i = _Seat_Available.size - 1
-        while (4 + 1 < i) {
+        while (5 < i) {
             _Seat_Available.removeAt(i)
             i--
         }
@@ -253,7 +252,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
      */
     private fun removeLastSeatsFromBus37(_Seat_Available: ArrayList<Buy_Ticket>) {
         var i = _Seat_Available.size - 1
-        while (43 + 1 < i) {
+        while (44 < i) {
             _Seat_Available.removeAt(i)
             i--
         }
@@ -264,7 +263,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
      */
     private fun removeLastSeatsFromBus31(_Seat_Available: ArrayList<Buy_Ticket>) {
         var i = _Seat_Available.size - 1
-        while (38 + 1 < i) {
+        while (39 < i) {
             _Seat_Available.removeAt(i)
             i--
         }
@@ -275,7 +274,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
      */
     private fun removeLastSeatsFromBus29(_Seat_Available: ArrayList<Buy_Ticket>) {
         var i = _Seat_Available.size - 1
-        while (35 + 1 < i) {
+        while (36 < i) {
             _Seat_Available.removeAt(i)
             i--
         }
@@ -286,7 +285,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
      */
     private fun removeLastSeatsFromBus34(_Seat_Available: ArrayList<Buy_Ticket>) {
         var i = _Seat_Available.size - 1
-        while (42 + 1 < i) {
+        while (43 < i) {
             _Seat_Available.removeAt(i)
             i--
         }
@@ -297,7 +296,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
      */
     private fun removeLastSeatsFromBus22(_Seat_Available: ArrayList<Buy_Ticket>) {
         var i = _Seat_Available.size - 1
-        while (42 + 1 < i) {
+        while (43 < i) {
             _Seat_Available.removeAt(i)
             i--
         }
@@ -308,7 +307,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
      */
     private fun removeLastSeatsFromBus33(_Seat_Available: ArrayList<Buy_Ticket>) {
         var i = _Seat_Available.size - 1
-        while (38 + 1 < i) {
+        while (39 < i) {
             _Seat_Available.removeAt(i)
             i--
         }
@@ -349,7 +348,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
             }
         } else {
             Utils.TOAST_NO_INTERNET_CONNECTION(this@Buy_Ticket_Activity,
-                    "" + resources.getString(R.string.slow_internet))
+                    resources.getString(R.string.slow_internet))
         }
     }
 
@@ -526,9 +525,9 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
     private fun cancelWebService() {
         Handler(Looper.getMainLooper()).postDelayed({
             if (!Is_response) {
-                _buy_url!!.cancel()
+                _buy_request!!.cancel()
                 Utils.TOAST_ERROR_RESPONSE(this@Buy_Ticket_Activity,
-                        "" + resources.getString(R.string.slow_internet))
+                        resources.getString(R.string.slow_internet))
                 pDialog!!.dismiss()
             }
         }, 60000)
@@ -542,7 +541,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         // bookMode ("2" for buy, "1" otherwise) and that only the non-buy branch trims userName.
         if (_book_or_buy == "buy") {
             url = Config.Base_Url_Phone_API_2 + "api/booking/stdBookingV4?APIKEY="
-            val elenow = JSONArray()
+            val seatList = JSONArray()
             object1 = JSONObject()
             object2 = JSONObject()
             try {
@@ -605,16 +604,15 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                     val gender = save_Seat_Info[i].get_Gender()
                     object2!!.put("seatNo", seat_no.toInt())
                     object2!!.put("seatGender", gender)
-                    elenow.put(object2)
+                    seatList.put(object2)
                 }
-                object1!!.put("seatList", elenow)
+                object1!!.put("seatList", seatList)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         } else {
             url = Config.Base_Url_Phone_API_2 + "api/booking/stdBookingV4?APIKEY="
-            val eleno = JSONArray()
-            val elenow = JSONArray()
+            val seatList = JSONArray()
             object1 = JSONObject()
             object2 = JSONObject()
             try {
@@ -675,9 +673,9 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                     val gender = save_Seat_Info[i].get_Gender()
                     object2!!.put("seatNo", seat_no.toInt())
                     object2!!.put("seatGender", gender)
-                    elenow.put(object2)
+                    seatList.put(object2)
                 }
-                object1!!.put("seatList", elenow)
+                object1!!.put("seatList", seatList)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -687,17 +685,17 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         val _Buys_Tickets_Success: com.android.volley.Response.Listener<JSONObject> = com.android.volley.Response.Listener { response ->
             Volley_Controller.addonArrayList1 = ArrayList()
             try {
-                val aBoolean = response.getBoolean("Success")
+                val isSuccess = response.getBoolean("Success")
                 val message = response.getString("Message")
                 Info = message
                 // Three outcomes. Success with IsBooked stores the box values globally and opens
                 // confirmation. Success without IsBooked shows the server message. No Success
                 // shows the message, or a generic text when it is empty.
-                if (aBoolean ) {
+                if (isSuccess) {
                     if(response.getBoolean("IsBooked"))
                     {
                         val n_of_seats = save_Seat_Info.size
-                        val busid = response.getString("Response")
+                        val book_no = response.getString("Response")
                         val book_code = response.getString("BookCode")
                             // These globals overwrite the defaults set in onCreate and are read
                             // after this screen moves on to confirmation.
@@ -705,7 +703,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                             Volley_Controller.BookCode1 = response.getString("BookCode")
                         Volley_Controller.BoxPrice = response.getString("BoxPrice")
                         Volley_Controller.BoxCode = response.getString("BoxCode")
-                        call_Buy_Ticket_Confirmation_Activity(book_code, busid, seat_Nunmber_comma_seperated, n_of_seats, save_Seat_Info)
+                        call_Buy_Ticket_Confirmation_Activity(book_code, book_no, seat_Nunmber_comma_seperated, n_of_seats, save_Seat_Info)
                     }
                     else {
                         _Show_Ok_Dialog(this@Buy_Ticket_Activity, Info)
@@ -732,7 +730,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                 pDialog!!.dismiss()
                 Utils.TOAST_ERROR(this@Buy_Ticket_Activity, "Seat is not available.")
             }
-        _buy_url = object : JsonObjectRequest(Request.Method.POST, url.trim { it <= ' ' }, object1, _Buys_Tickets_Success, error_Listener) {
+        _buy_request = object : JsonObjectRequest(Request.Method.POST, url.trim { it <= ' ' }, object1, _Buys_Tickets_Success, error_Listener) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers = HashMap<String, String>()
                 headers["Content-Type"] = "application/json; charset=utf-8"
@@ -746,21 +744,20 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        _buy_url?.setRetryPolicy(policy)
-        Volley_Controller.getInstance().addToRequestQueue(_buy_url)
+        _buy_request?.setRetryPolicy(policy)
+        Volley_Controller.getInstance().addToRequestQueue(_buy_request)
     }
 
     private fun call_Buy_Ticket(date: String, schedule_code: String, departure_seq: Int, arrival_seq: Int, _bustype_seats: Int, _rout_name: String, _bustype: Int, _depart_no: String, _arrival_no: String, t_code: Int) {
         pDialog!!.show()
-        var url = ""
-        url = WebServices.BUS_BUY_TICKET_URL(this@Buy_Ticket_Activity, date, schedule_code, departure_seq, arrival_seq, _rout_name, _bustype, _depart_no, _arrival_no, t_code)
+        val url = WebServices.BUS_BUY_TICKET_URL(this@Buy_Ticket_Activity, date, schedule_code, departure_seq, arrival_seq, _rout_name, _bustype, _depart_no, _arrival_no, t_code)
 
 
         val _Buy_Tickets_Success: com.android.volley.Response.Listener<JSONObject> =
             com.android.volley.Response.Listener { response ->
                 try {
-                    val aBoolean = response.getBoolean("Success")
-                    if (aBoolean) {
+                    val isSuccess = response.getBoolean("Success")
+                    if (isSuccess) {
                         val jsonArray_response = response.getJSONArray("Response")
                         val jsonArray_seatQuota = response.getJSONArray("SeatQuota")
                         var jsonArray_seatfare: JSONArray? = null
@@ -783,7 +780,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                             populateBusSeatsGridView(auxiliary_grid_updationArrayList, grid_view)
 
                         } else {
-                            Utils.TOAST_ERROR(this@Buy_Ticket_Activity, "" + resources.getString(R.string.no_seat))
+                            Utils.TOAST_ERROR(this@Buy_Ticket_Activity, resources.getString(R.string.no_seat))
                         }
                         pDialog!!.dismiss()
                         Is_response = true
@@ -829,7 +826,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                                                       save_Seat_Info: ArrayList<Seat_Info>
     ) {
         val intent = Intent(this@Buy_Ticket_Activity, Buy_Ticket_Confirmation_Activity::class.java)
-        val pDbundle = Bundle()
+        val bundle = Bundle()
         intent.putExtra("bookcode", book_code)
         intent.putExtra("dbdFareAmount", dbdFareAmount)
         intent.putExtra("bookno", book_no)
@@ -842,11 +839,11 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         intent.putExtra("departureid", departureId)
         intent.putExtra("arrivalid", arrivalId)
         intent.putExtra("departure_time", _departure_Time)
-        pDbundle.putParcelableArrayList("_Avaliable_Buses", avaliableBuses)
-        pDbundle.putParcelableArrayList("bookinginfo", save_Seat_Info)
+        bundle.putParcelableArrayList("_Avaliable_Buses", avaliableBuses)
+        bundle.putParcelableArrayList("bookinginfo", save_Seat_Info)
         intent.putExtra("shortDepar", s_depar)
         intent.putExtra("shortArrival", s_arrival)
-        intent.putExtras(pDbundle)
+        intent.putExtras(bundle)
         // A Time_Dat of 1 marks a next-day arrival. Example: "01:30" is passed as "01:30 +1d".
         if (_Selected_Bus!!.getTime_Dat() == 1) {
             intent.putExtra("arrival_time", _arrival_Time + " +1d")

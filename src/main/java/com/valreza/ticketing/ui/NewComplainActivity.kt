@@ -170,10 +170,10 @@ open class NewComplainActivity : AppCompatActivity() {
         if (busArrival != null) {
             if (busArrival!!.get_TERMINAL_CODE().size > 0) {
                 val mArrivalData: List<String?> = busArrival!!.get_TERMINAL_NAME()
-                val adapterDep = ArrayAdapter(mContext, R.layout.each_spinner_item, mArrivalData)
-                adapterDep.setDropDownViewResource(R.layout.each_spinner_item) // The drop down vieww
+                val adapterArr = ArrayAdapter(mContext, R.layout.each_spinner_item, mArrivalData)
+                adapterArr.setDropDownViewResource(R.layout.each_spinner_item) // The drop down vieww
                 val mSpinnerArr = findViewById<Spinner>(R.id.cargoDestination)
-                mSpinnerArr.adapter = adapterDep
+                mSpinnerArr.adapter = adapterArr
             }
         }
         val mSpinnerDep = findViewById<Spinner>(R.id.cargoSource)
@@ -259,7 +259,7 @@ open class NewComplainActivity : AppCompatActivity() {
                             || complainID.equals("5", ignoreCase = true)
                             || complainID.equals("8", ignoreCase = true)
                         ) {
-                            GetBookingInformation()
+                            showBookingDialog()
                         }
                     }
                 } catch (e: Exception) {
@@ -273,10 +273,10 @@ open class NewComplainActivity : AppCompatActivity() {
         val stringRequest = object : StringRequest(
             Request.Method.GET,
             url,
-            { s: String? ->
+            { response: String? ->
                 try {
                     // The server wraps arrays in quotes and escapes their contents
-                    val formattedString = s!!.replace("\\\"", "\"")
+                    val formattedString = response!!.replace("\\\"", "\"")
                         .replace("\"[", "[")
                         .replace("]\"", "]")
                     // Example: {"Success":"true","CTypes":"[{\"complaint_type_id\":1}]"} becomes
@@ -310,7 +310,7 @@ open class NewComplainActivity : AppCompatActivity() {
                                 // Index 0 is the "-1" placeholder. This loads titles for type -1,
                                 // and through hideLayouts it hides every section until a real type
                                 // is picked.
-                                getComplainTitle(complainTypes!!.getComplainIDs()[0].toString())
+                                getComplainTitle(complainTypes!!.getComplainIDs()[0])
                             } catch (e: Exception) {
                                 e.message
                             }
@@ -379,9 +379,9 @@ open class NewComplainActivity : AppCompatActivity() {
         val stringRequest = object : StringRequest(
             Request.Method.GET,
             url,
-            { s: String? ->
+            { response: String? ->
                 try {
-                    val formattedString = s!!.replace("\\\"", "\"")
+                    val formattedString = response!!.replace("\\\"", "\"")
                         .replace("\"[", "[")
                         .replace("]\"", "]")
                     val jsonObject = JSONObject(formattedString)
@@ -458,7 +458,7 @@ open class NewComplainActivity : AppCompatActivity() {
      * Asks for booking number, mobile number and departure date, then looks the booking up. Each
      * call inflates a new dialog and rebinds the three edit fields to it.
      */
-    private fun GetBookingInformation() {
+    private fun showBookingDialog() {
         val mContext: Context = this
         val dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_complain_dialog, null)
         val mBuilder = AlertDialog.Builder(mContext)
@@ -469,7 +469,7 @@ open class NewComplainActivity : AppCompatActivity() {
         val layoutError = dialogView.findViewById<LinearLayout>(R.id.ll_img)!!
         val btnSubmit = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnDone)!!
         val btnCancel = dialogView.findViewById<TextView>(com.app.daewoo.miles.R.id.btnCancel)!!
-        val txtMessage = dialogView.findViewById<View>(R.id.errorMessage) as TextView
+        val txtMessage = dialogView.findViewById<TextView>(R.id.errorMessage)!!
         layoutError.visibility = View.GONE
         if (edtBookingDepartDate != null) {
             edtBookingDepartDate!!.setOnClickListener {
@@ -514,7 +514,7 @@ open class NewComplainActivity : AppCompatActivity() {
                 layoutError.visibility = View.VISIBLE
             } else if (StringUtils.isEmpty(mobileNumber)) {
                 edtMobileNumber?.requestFocus()
-                txtMessage.text = "" + resources.getString(R.string.enter_phone)
+                txtMessage.text = resources.getString(R.string.enter_phone)
                 layoutError.visibility = View.VISIBLE
             } else if (mobileNumber.length != 11) {
                 edtMobileNumber?.requestFocus()
@@ -839,9 +839,7 @@ open class NewComplainActivity : AppCompatActivity() {
         mMaterialDialog.setMessage(msg)
         mMaterialDialog.setPositiveButton(resources.getString(R.string.ok)) { v: View? ->
             try {
-                if (pDialog != null) {
-                    pDialog.dismiss()
-                }
+                pDialog.dismiss()
                 mMaterialDialog.dismiss()
                 onBackPressed()
             } catch (e: Exception) {
@@ -881,7 +879,7 @@ open class NewComplainActivity : AppCompatActivity() {
 
     fun onSubmitClick() {
         val edtComplainMessage = findViewById<EditText>(R.id.edtComplainMessage)
-        val complainText = edtComplainMessage?.text.toString()
+        val complainText = edtComplainMessage.text.toString()
         val edtRegisteredNumber = findViewById<EditText>(R.id.edtRegisteredNumber)
         val userNumber = edtRegisteredNumber.text.toString()
         val consignmentNumber = findViewById<EditText>(R.id.consignmentNumber)
@@ -901,7 +899,7 @@ open class NewComplainActivity : AppCompatActivity() {
         val cabSource = findViewById<EditText>(R.id.cabSource)
         val mCabSource = cabSource.text.toString()
         val cabDestination = findViewById<EditText>(R.id.cabDestination)
-        val mCalDestination = cabDestination.text.toString()
+        val mCabDestination = cabDestination.text.toString()
         // Each type id checks only the fields of the section hideLayouts shows for it, then the
         // remarks. An id with no branch below posts nothing and shows no message.
         if (isComplain) {
@@ -1011,7 +1009,7 @@ open class NewComplainActivity : AppCompatActivity() {
                 } else if (complainID.equals("10", ignoreCase = true)) {
                     if (StringUtils.isEmpty(mCabSource)) {
                         Toast.makeText(this@NewComplainActivity, "Enter cab starting address.", Toast.LENGTH_SHORT).show()
-                    } else if (StringUtils.isEmpty(mCalDestination)) {
+                    } else if (StringUtils.isEmpty(mCabDestination)) {
                         Toast.makeText(this@NewComplainActivity, "Enter cab ending address.", Toast.LENGTH_SHORT).show()
                     } else if (StringUtils.isEmpty(mCabNo)) {
                         Toast.makeText(this@NewComplainActivity, "Enter cab number.", Toast.LENGTH_SHORT).show()
@@ -1022,7 +1020,7 @@ open class NewComplainActivity : AppCompatActivity() {
                         // departure_name, arrival_name and location_name. For type 10, the cab
                         // addresses take their place.
                         mBookingDeparture = mCabSource
-                        mBookingArrival = mCalDestination
+                        mBookingArrival = mCabDestination
                         postComplain(complainText)
                     }
                 }
@@ -1080,9 +1078,9 @@ open class NewComplainActivity : AppCompatActivity() {
         val stringRequest = object : StringRequest(
             Request.Method.GET,
             url,
-            { s: String? ->
+            { response: String? ->
                 try {
-                    val formattedString = s!!.replace("\\\"", "\"")
+                    val formattedString = response!!.replace("\\\"", "\"")
                         .replace("\"[", "[")
                         .replace("]\"", "]")
                     val jsonObject = JSONObject(formattedString)
@@ -1177,9 +1175,9 @@ open class NewComplainActivity : AppCompatActivity() {
         val stringRequest = object : StringRequest(
             Request.Method.GET,
             url,
-            { s: String? ->
+            { response: String? ->
                 try {
-                    val formattedString = s!!.replace("\\\"", "\"")
+                    val formattedString = response!!.replace("\\\"", "\"")
                         .replace("\"[", "[")
                         .replace("]\"", "]")
                     val jsonObject = JSONObject(formattedString)
@@ -1225,9 +1223,9 @@ open class NewComplainActivity : AppCompatActivity() {
                                 || complainID.equals("5", ignoreCase = true)
                                 || complainID.equals("8", ignoreCase = true)
                             ) {
-                                GetBookingInformation()
+                                showBookingDialog()
                             }
-                        }, 200.toLong())
+                        }, 200L)
                     } else {
                         suggestionsTitles!!.getComplainIDs().add("-1")
                         suggestionsTitles!!.getComplainName()
@@ -1268,9 +1266,9 @@ open class NewComplainActivity : AppCompatActivity() {
                             || complainID.equals("5", ignoreCase = true)
                             || complainID.equals("8", ignoreCase = true)
                         ) {
-                            GetBookingInformation()
+                            showBookingDialog()
                         }
-                    }, 200.toLong())
+                    }, 200L)
                     e.printStackTrace()
                     pDialog.dismiss()
                 }
@@ -1298,9 +1296,9 @@ open class NewComplainActivity : AppCompatActivity() {
         val stringRequest = object : StringRequest(
             Request.Method.GET,
             url,
-            { s: String? ->
+            { response: String? ->
                 try {
-                    val formattedString = s!!.replace("\\\"", "\"")
+                    val formattedString = response!!.replace("\\\"", "\"")
                         .replace("\"[", "[")
                         .replace("]\"", "]")
                     val jsonObject = JSONObject(formattedString)
@@ -1392,17 +1390,16 @@ open class NewComplainActivity : AppCompatActivity() {
             jsonObject.put("book_ticket_no", 0)
             jsonObject.put("book_ticket_type", null)
             jsonObject.put("ComplaintDetail", null)
-            Log.e("RefundRequest", jsonObject.toString() + "")
-            val postPostRequest = object : JsonObjectRequest(
+            Log.e("RefundRequest", jsonObject.toString())
+            val postRequest = object : JsonObjectRequest(
                 Request.Method.POST,
                 Config.Complain_Base_Url + "api/complaints/v2/postComplaint?APIKEY=YOUR_COMPLAINT_API_KEY",
                 jsonObject, { response ->
                     try {
-                        val stringRe = response.toString()
                         // The body was already parsed once. toString re-escapes quotes inside
                         // string values, so the same replacements turn a quoted array under
                         // PostComplaint into a real array before it is parsed again.
-                        val formattedString = stringRe.replace("\\\"", "\"")
+                        val formattedString = response.toString().replace("\\\"", "\"")
                             .replace("\"[", "[")
                             .replace("]\"", "]")
                         val responseJson = JSONObject(formattedString)
@@ -1430,7 +1427,7 @@ open class NewComplainActivity : AppCompatActivity() {
                         )
                         pDialog.dismiss()
                     }
-                    Log.e("Final Call", response.toString() + "")
+                    Log.e("Final Call", response.toString())
                 }, { error: VolleyError ->
                     Utils.TOAST_ERROR_RESPONSE(
                         this@NewComplainActivity,
@@ -1442,15 +1439,15 @@ open class NewComplainActivity : AppCompatActivity() {
             ) {}
             // 20000 ms, then one retry at 40000 ms with Volley's default retry count and
             // multiplier. A POST that timed out is sent once more.
-            postPostRequest.setRetryPolicy(
+            postRequest.setRetryPolicy(
                 DefaultRetryPolicy(
                     20000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
             )
-            Log.e("TAG", postPostRequest.headers.toString())
-            Volley_Controller.getInstance().addToRequestQueue(postPostRequest)
+            Log.e("TAG", postRequest.headers.toString())
+            Volley_Controller.getInstance().addToRequestQueue(postRequest)
         } catch (e: Exception) {
             Utils.TOAST_ERROR_RESPONSE(
                 this@NewComplainActivity,
@@ -1468,14 +1465,14 @@ open class NewComplainActivity : AppCompatActivity() {
     private fun postComplain(description: String) {
         try {
             pDialog.show()
-            var mFormattedCurrentTime: String? = null
+            var mFormattedBookingTime: String? = null
             // Reads exactly four characters, so "0930" becomes "09:30". A shorter value throws and
             // ends in the outer catch, which dismisses pDialog and logs. When mBookingTime is
             // empty, the value stays null and the "time" key is left out of the body.
             if (!StringUtils.isEmpty(mBookingTime)) {
                 // Booking time arrives as HHmm; insert the colon
-                mFormattedCurrentTime =
-                    mBookingTime!![0].toString() + "" + mBookingTime!![1] + ":" + mBookingTime!![2] + "" +
+                mFormattedBookingTime =
+                    mBookingTime!![0].toString() + mBookingTime!![1] + ":" + mBookingTime!![2] +
                             mBookingTime!![3]
             }
             val edtRegisteredNumber = findViewById<EditText>(R.id.edtRegisteredNumber)
@@ -1488,27 +1485,27 @@ open class NewComplainActivity : AppCompatActivity() {
             if (StringUtils.isEmpty(mFormattedBookingDate)){
                 mFormattedBookingDate ="2023/11/27"
             }
-            val ja = JSONObject()
+            val complaintDetail = JSONObject()
             // Both ids must parse as integers. "-1" was already rejected in onSubmitClick; a
             // non-numeric value throws into the outer catch.
-            ja.put("complaint_id", complainTitleID!!.toInt())
-            ja.put("departure_name", mBookingDeparture)
+            complaintDetail.put("complaint_id", complainTitleID!!.toInt())
+            complaintDetail.put("departure_name", mBookingDeparture)
             // With Android's org.json, put(name, null) removes the key instead of writing JSON
             // null. So complaint_image is absent from the body, and so is time when no booking
             // time is known.
-            ja.put("complaint_image", null)
-            ja.put("arrival_name", mBookingArrival)
-            ja.put("date", mFormattedBookingDate)
-            ja.put("time", mFormattedCurrentTime)
-            ja.put("ticket_no", mBookingNumber)
-            ja.put("booking_no", mBookingNumber)
-            ja.put("cargo_type", "")
-            ja.put("cosignment_no", findViewById<EditText>(R.id.consignmentNumber).text.toString())
-            ja.put("registered_user_id", userContactNo)
-            ja.put("refund_req_no", findViewById<EditText>(R.id.edtRefundNumber).text.toString())
-            ja.put("location_name", mBookingDeparture)
-            ja.put("miles_card_number", findViewById<EditText>(R.id.edtMileCardNumber).text.toString())
-            ja.put("cab_number", findViewById<EditText>(R.id.cabNumber).text.toString())
+            complaintDetail.put("complaint_image", null)
+            complaintDetail.put("arrival_name", mBookingArrival)
+            complaintDetail.put("date", mFormattedBookingDate)
+            complaintDetail.put("time", mFormattedBookingTime)
+            complaintDetail.put("ticket_no", mBookingNumber)
+            complaintDetail.put("booking_no", mBookingNumber)
+            complaintDetail.put("cargo_type", "")
+            complaintDetail.put("cosignment_no", findViewById<EditText>(R.id.consignmentNumber).text.toString())
+            complaintDetail.put("registered_user_id", userContactNo)
+            complaintDetail.put("refund_req_no", findViewById<EditText>(R.id.edtRefundNumber).text.toString())
+            complaintDetail.put("location_name", mBookingDeparture)
+            complaintDetail.put("miles_card_number", findViewById<EditText>(R.id.edtMileCardNumber).text.toString())
+            complaintDetail.put("cab_number", findViewById<EditText>(R.id.cabNumber).text.toString())
             val jsonObject = JSONObject()
             jsonObject.put("complaint_subtype_id", complainTitleID!!.toInt())
             jsonObject.put("complaint_id", 0)
@@ -1536,15 +1533,14 @@ open class NewComplainActivity : AppCompatActivity() {
             jsonObject.put("complaint_suggestions", 1)
             jsonObject.put("book_ticket_no", mBookingNumber)
             jsonObject.put("book_ticket_type", bookTicketType)
-            jsonObject.put("ComplaintDetail", ja)
-            Log.e("RefundRequest", jsonObject.toString() + "")
-            val postPostRequest = object : JsonObjectRequest(
+            jsonObject.put("ComplaintDetail", complaintDetail)
+            Log.e("RefundRequest", jsonObject.toString())
+            val postRequest = object : JsonObjectRequest(
                 Request.Method.POST,
                 Config.Complain_Base_Url + "api/complaints/v2/postComplaint?APIKEY=YOUR_COMPLAINT_API_KEY",
                 jsonObject, { response ->
                     try {
-                        val stringRe = response.toString()
-                        val formattedString = stringRe.replace("\\\"", "\"")
+                        val formattedString = response.toString().replace("\\\"", "\"")
                             .replace("\"[", "[")
                             .replace("]\"", "]")
                         val responseJson = JSONObject(formattedString)
@@ -1568,7 +1564,7 @@ open class NewComplainActivity : AppCompatActivity() {
                         )
                         pDialog.dismiss()
                     }
-                    Log.e("Final Call", response.toString() + "")
+                    Log.e("Final Call", response.toString())
                 }, { error: VolleyError ->
                     Utils.TOAST_ERROR_RESPONSE(
                         this@NewComplainActivity, "Unable to add complain. Please " +
@@ -1578,18 +1574,18 @@ open class NewComplainActivity : AppCompatActivity() {
                     Log.d("TAG", error.message + "," + error)
                 }
             ) {}
-            postPostRequest.setRetryPolicy(
+            postRequest.setRetryPolicy(
                 DefaultRetryPolicy(
                     20000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
             )
-            Log.e("TAG", postPostRequest.headers.toString())
-            Volley_Controller.getInstance().addToRequestQueue(postPostRequest)
+            Log.e("TAG", postRequest.headers.toString())
+            Volley_Controller.getInstance().addToRequestQueue(postRequest)
         } catch (e: Exception) {
             pDialog.dismiss()
-            Log.e("Complain", e.toString() + "")
+            Log.e("Complain", e.toString())
         }
     }
 }

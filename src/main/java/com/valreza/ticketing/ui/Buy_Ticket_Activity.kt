@@ -108,7 +108,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         Volley_Controller.BoxAllowed = false
         Volley_Controller.BoxCode = "9"
 
-        var btnBack = findViewById<ImageView>(R.id.btnBack)!!
+        val btnBack = findViewById<ImageView>(R.id.btnBack)!!
         btnBack.setOnClickListener {
             onBackPressed()
         }

@@ -80,8 +80,8 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
     private var _Rout_Name: String? = ""
     private var Bus_Type = 0
     private var Time_Code = 0
-    private var object1: JSONObject? = null
-    private var object2: JSONObject? = null
+    private var bookingBody: JSONObject? = null
+    private var seatEntry: JSONObject? = null
     private var _Bus_Buy_Ticket_Url_Json: JsonObjectRequest? = null
     private var bus_ticket_adapter: Bus_Ticket_Adapter? = null
     private var Is_response = false
@@ -542,145 +542,145 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
         if (_book_or_buy == "buy") {
             url = Config.Base_Url_Phone_API_2 + "api/booking/stdBookingV4?APIKEY="
             val seatList = JSONArray()
-            object1 = JSONObject()
-            object2 = JSONObject()
+            bookingBody = JSONObject()
+            seatEntry = JSONObject()
             try {
-                object1!!.put("APIKEY", "")
-                object1!!.put("pdmNo", user.getPD_Number())
-                object1!!.put(
+                bookingBody!!.put("APIKEY", "")
+                bookingBody!!.put("pdmNo", user.getPD_Number())
+                bookingBody!!.put(
                         "departureDate",
                         _Selected_Bus!!.get_RESERVATIONDATE()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "departureTime",
                         _Selected_Bus!!.getSCHEDULE_DEPARTURE_TIME()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "scheduleCode",
                         _Selected_Bus!!.getSCHEDULE_CODE()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "timeCode",
                         _Selected_Bus!!.getSCHEDULE_TIMECODE()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "routeCode",
                         _Selected_Bus!!.getSCHEDULE_ROUTE()
                 )
-                object1!!.put("departureId", departureId)
-                object1!!.put("arrivalId", arrivalId)
-                object1!!.put(
+                bookingBody!!.put("departureId", departureId)
+                bookingBody!!.put("arrivalId", arrivalId)
+                bookingBody!!.put(
                         "departureSeq",
                         _Selected_Bus!!.getDEPARTURE_SEQ()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "arrivalSeq",
                         _Selected_Bus!!.getARRIVAL_SEQ()
                 )
-                object1!!.put("fare", Fare)
-                object1!!.put("fareY", Fare_y)
-                object1!!.put(
+                bookingBody!!.put("fare", Fare)
+                bookingBody!!.put("fareY", Fare_y)
+                bookingBody!!.put(
                         "busType",
                         _Selected_Bus!!.getSCHEDULE_BUSTYPE()
                 )
-                object1!!.put("seats", seat_Nunmber_comma_seperated)
-                object1!!.put("seatQty", save_Seat_Info.size)
-                object1!!.put("lSeats", leftSeats)
-                object1!!.put("rSeats", rightSeats)
-                object1!!.put("genders", genders_comma_seperated)
-                object1!!.put("remarks", "nmb")
-                object1!!.put("userMobile", user.get_Cell_Number().trim { it <= ' ' })
-                object1!!.put("userCNIC", user.get_Cnic().trim { it <= ' ' })
-                object1!!.put("userName", user.get_User_Name())
-                object1!!.put("bookMode", "2")
-                object1!!.put("bookExtra", "0|")
-                object1!!.put("pdmType", user.getUSER_TYPE())
-                object1!!.put("pdmVaccinated", covidOption)
+                bookingBody!!.put("seats", seat_Nunmber_comma_seperated)
+                bookingBody!!.put("seatQty", save_Seat_Info.size)
+                bookingBody!!.put("lSeats", leftSeats)
+                bookingBody!!.put("rSeats", rightSeats)
+                bookingBody!!.put("genders", genders_comma_seperated)
+                bookingBody!!.put("remarks", "nmb")
+                bookingBody!!.put("userMobile", user.get_Cell_Number().trim { it <= ' ' })
+                bookingBody!!.put("userCNIC", user.get_Cnic().trim { it <= ' ' })
+                bookingBody!!.put("userName", user.get_User_Name())
+                bookingBody!!.put("bookMode", "2")
+                bookingBody!!.put("bookExtra", "0|")
+                bookingBody!!.put("pdmType", user.getUSER_TYPE())
+                bookingBody!!.put("pdmVaccinated", covidOption)
                 // A fresh JSONObject per seat, so each seatList entry is separate. Entries follow
                 // the selection order, matching the "seats" and "genders" strings.
                 for (i in save_Seat_Info.indices) {
-                    object2 = JSONObject()
+                    seatEntry = JSONObject()
                     val seat_no = save_Seat_Info[i].get_Seat_Number()
                     val gender = save_Seat_Info[i].get_Gender()
-                    object2!!.put("seatNo", seat_no.toInt())
-                    object2!!.put("seatGender", gender)
-                    seatList.put(object2)
+                    seatEntry!!.put("seatNo", seat_no.toInt())
+                    seatEntry!!.put("seatGender", gender)
+                    seatList.put(seatEntry)
                 }
-                object1!!.put("seatList", seatList)
+                bookingBody!!.put("seatList", seatList)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         } else {
             url = Config.Base_Url_Phone_API_2 + "api/booking/stdBookingV4?APIKEY="
             val seatList = JSONArray()
-            object1 = JSONObject()
-            object2 = JSONObject()
+            bookingBody = JSONObject()
+            seatEntry = JSONObject()
             try {
-                object1!!.put("APIKEY", "")
-                object1!!.put("pdmNo", user.getPD_Number())
-                object1!!.put(
+                bookingBody!!.put("APIKEY", "")
+                bookingBody!!.put("pdmNo", user.getPD_Number())
+                bookingBody!!.put(
                         "departureDate",
                         _Selected_Bus!!.get_RESERVATIONDATE()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "departureTime",
                         _Selected_Bus!!.getSCHEDULE_DEPARTURE_TIME()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "scheduleCode",
                         _Selected_Bus!!.getSCHEDULE_CODE()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "timeCode",
                         _Selected_Bus!!.getSCHEDULE_TIMECODE()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "routeCode",
                         _Selected_Bus!!.getSCHEDULE_ROUTE()
                 )
-                object1!!.put("departureId", departureId)
-                object1!!.put("arrivalId", arrivalId)
-                object1!!.put(
+                bookingBody!!.put("departureId", departureId)
+                bookingBody!!.put("arrivalId", arrivalId)
+                bookingBody!!.put(
                         "departureSeq",
                         _Selected_Bus!!.getDEPARTURE_SEQ()
                 )
-                object1!!.put(
+                bookingBody!!.put(
                         "arrivalSeq",
                         _Selected_Bus!!.getARRIVAL_SEQ()
                 )
-                object1!!.put("fare", Fare)
-                object1!!.put("fareY", Fare_y)
-                object1!!.put(
+                bookingBody!!.put("fare", Fare)
+                bookingBody!!.put("fareY", Fare_y)
+                bookingBody!!.put(
                         "busType",
                         _Selected_Bus!!.getSCHEDULE_BUSTYPE()
                 )
-                object1!!.put("seats", seat_Nunmber_comma_seperated)
-                object1!!.put("seatQty", save_Seat_Info.size)
-                object1!!.put("lSeats", leftSeats)
-                object1!!.put("rSeats", rightSeats)
-                object1!!.put("genders", genders_comma_seperated)
-                object1!!.put("remarks", "nmb")
-                object1!!.put("userMobile", user.get_Cell_Number().trim { it <= ' ' })
-                object1!!.put("userCNIC", user.get_Cnic().trim { it <= ' ' })
-                object1!!.put("userName", user.get_User_Name().trim { it <= ' ' })
-                object1!!.put("bookMode", "1")
-                object1!!.put("bookExtra", "0|")
-                object1!!.put("pdmType", user.getUSER_TYPE())
-                object1!!.put("pdmVaccinated", covidOption)
+                bookingBody!!.put("seats", seat_Nunmber_comma_seperated)
+                bookingBody!!.put("seatQty", save_Seat_Info.size)
+                bookingBody!!.put("lSeats", leftSeats)
+                bookingBody!!.put("rSeats", rightSeats)
+                bookingBody!!.put("genders", genders_comma_seperated)
+                bookingBody!!.put("remarks", "nmb")
+                bookingBody!!.put("userMobile", user.get_Cell_Number().trim { it <= ' ' })
+                bookingBody!!.put("userCNIC", user.get_Cnic().trim { it <= ' ' })
+                bookingBody!!.put("userName", user.get_User_Name().trim { it <= ' ' })
+                bookingBody!!.put("bookMode", "1")
+                bookingBody!!.put("bookExtra", "0|")
+                bookingBody!!.put("pdmType", user.getUSER_TYPE())
+                bookingBody!!.put("pdmVaccinated", covidOption)
                 for (i in save_Seat_Info.indices) {
-                    object2 = JSONObject()
+                    seatEntry = JSONObject()
                     val seat_no = save_Seat_Info[i].get_Seat_Number()
                     val gender = save_Seat_Info[i].get_Gender()
-                    object2!!.put("seatNo", seat_no.toInt())
-                    object2!!.put("seatGender", gender)
-                    seatList.put(object2)
+                    seatEntry!!.put("seatNo", seat_no.toInt())
+                    seatEntry!!.put("seatGender", gender)
+                    seatList.put(seatEntry)
                 }
-                object1!!.put("seatList", seatList)
+                bookingBody!!.put("seatList", seatList)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         }
-        Log.e("TAG", object1.toString())
+        Log.e("TAG", bookingBody.toString())
 
         val _Buys_Tickets_Success: com.android.volley.Response.Listener<JSONObject> = com.android.volley.Response.Listener { response ->
             Volley_Controller.addonArrayList1 = ArrayList()
@@ -730,7 +730,7 @@ class Buy_Ticket_Activity : AppCompatActivity(), Click_Buy_Listener {
                 pDialog!!.dismiss()
                 Utils.TOAST_ERROR(this@Buy_Ticket_Activity, "Seat is not available.")
             }
-        _buy_request = object : JsonObjectRequest(Request.Method.POST, url.trim { it <= ' ' }, object1, _Buys_Tickets_Success, error_Listener) {
+        _buy_request = object : JsonObjectRequest(Request.Method.POST, url.trim { it <= ' ' }, bookingBody, _Buys_Tickets_Success, error_Listener) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers = HashMap<String, String>()
                 headers["Content-Type"] = "application/json; charset=utf-8"

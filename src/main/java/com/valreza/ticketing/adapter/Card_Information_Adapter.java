@@ -123,7 +123,7 @@ public class Card_Information_Adapter extends BaseAdapter {
                     }
                     else
                     {
-                        Utils.TOAST_ERROR(context,""+context.getResources().getString(R.string.not_delete));
+                        Utils.TOAST_ERROR(context,context.getResources().getString(R.string.not_delete));
 
                     }
 
@@ -143,7 +143,7 @@ public class Card_Information_Adapter extends BaseAdapter {
                     }
                     else
                     {
-                        Utils.TOAST_ERROR(context,""+context.getResources().getString(R.string.not_delete));
+                        Utils.TOAST_ERROR(context,context.getResources().getString(R.string.not_delete));
 
                     }
 
@@ -169,7 +169,7 @@ public class Card_Information_Adapter extends BaseAdapter {
                     Boolean isDefaultOrNot = _Cards.get_Cards().get(position).is_IS_Default_Card_Or_Not();
                     if(isDefaultOrNot){
                         viewHolder._chk_box.setChecked(true);
-                        Utils.TOAST_ERROR(context,""+context.getResources().getString(R.string.card_selected));
+                        Utils.TOAST_ERROR(context,context.getResources().getString(R.string.card_selected));
                     }
                     else if(!isDefaultOrNot){
 
@@ -247,16 +247,16 @@ public class Card_Information_Adapter extends BaseAdapter {
                         // "Jazz" entries get their own wording; every other type gets the card
                         // message.
                         if (CARDTYPE.equals("Jazz")) {
-                              Utils.TOAST_ERROR(context, "" + context.getResources().getString(R.string._succes_jazz));
+                              Utils.TOAST_ERROR(context, context.getResources().getString(R.string._succes_jazz));
                         } else {
 
-                              Utils.TOAST_ERROR(context, "" + context.getResources().getString(R.string._succes));
+                              Utils.TOAST_ERROR(context, context.getResources().getString(R.string._succes));
                         }
 
                         pDialog.dismiss();
 
                     }else{
-                        Utils.TOAST_ERROR(context,""+context.getResources().getString(R.string.slow_internet));
+                        Utils.TOAST_ERROR(context,context.getResources().getString(R.string.slow_internet));
                         _Cards = Utils.GET_USER_CARD_FROM_SHARED_PREFS(context);
                         notifyDataSetChanged();
                         pDialog.dismiss();
@@ -278,7 +278,7 @@ public class Card_Information_Adapter extends BaseAdapter {
                 // Only timeouts show a message here; other network errors just close the dialog.
                 // Volley's TimeoutError class name appears in the error's toString.
                 if (error.toString().contains("TimeoutError")) {
-                    Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.no_response_from_server));
+                    Utils.TOAST_ERROR_RESPONSE(context, context.getResources().getString(R.string.no_response_from_server));
                 }
                 _Cards = Utils.GET_USER_CARD_FROM_SHARED_PREFS(context);
                 notifyDataSetChanged();
@@ -358,18 +358,18 @@ public class Card_Information_Adapter extends BaseAdapter {
                         Utils.SAVE_USER_CARD_TO_SHAREDPREFS(context,_Cards);
                         notifyDataSetChanged();
                         if(CARDTYPE.equals("Jazz"))
-                            Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.cancel_jazz_succes));
+                            Utils.TOAST_ERROR_RESPONSE(context, context.getResources().getString(R.string.cancel_jazz_succes));
 
                         else
-                        Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.cancel_card_succes));
+                        Utils.TOAST_ERROR_RESPONSE(context, context.getResources().getString(R.string.cancel_card_succes));
 
 
                     } else {
 
                         if(CARDTYPE.equals("Jazz")){
-                        Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.no_jazz_have));
+                        Utils.TOAST_ERROR_RESPONSE(context, context.getResources().getString(R.string.no_jazz_have));
                        } else {
-                            Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.no_card_have));
+                            Utils.TOAST_ERROR_RESPONSE(context, context.getResources().getString(R.string.no_card_have));
 
                          }
 
@@ -377,7 +377,7 @@ public class Card_Information_Adapter extends BaseAdapter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.slow_internet));
+                    Utils.TOAST_ERROR_RESPONSE(context, context.getResources().getString(R.string.slow_internet));
                 }
 
 
@@ -388,9 +388,9 @@ public class Card_Information_Adapter extends BaseAdapter {
                 Log.e("Daewoo Express App", "exception in Login User Login_Activity: ");
                 // The generic message shows on every error, and a timeout adds a second, specific
                 // message after it.
-                Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.no_response_from_server_again));
+                Utils.TOAST_ERROR_RESPONSE(context, context.getResources().getString(R.string.no_response_from_server_again));
                 if (error != null && error.toString().contains("TimeoutError")) {
-                    Utils.TOAST_ERROR_RESPONSE(context, "" + context.getResources().getString(R.string.no_response_from_server));
+                    Utils.TOAST_ERROR_RESPONSE(context, context.getResources().getString(R.string.no_response_from_server));
                 }
             }
         }) {

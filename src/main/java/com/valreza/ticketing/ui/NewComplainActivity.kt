@@ -208,9 +208,8 @@ open class NewComplainActivity : AppCompatActivity() {
     }
 
     private fun setDepartureSpinner(departure: Bus_Departure_And_Arrival) {
-        val mContext: Context = this
         val mDepartureData: List<String?> = departure.get_TERMINAL_NAME()
-        val adapterDep = ArrayAdapter(mContext, R.layout.each_spinner_item, mDepartureData)
+        val adapterDep = ArrayAdapter(this, R.layout.each_spinner_item, mDepartureData)
         adapterDep.setDropDownViewResource(R.layout.each_spinner_item) // The drop down vieww
         val mSpinnerDep = findViewById<Spinner>(R.id.cargoSource)
         mSpinnerDep.adapter = adapterDep
@@ -224,8 +223,7 @@ open class NewComplainActivity : AppCompatActivity() {
         complainOrSuggestion = ArrayList()
         complainOrSuggestion!!.add("Suggestion")
         complainOrSuggestion!!.add("Complain")
-        val mContext: Context = this
-        val adapter = ArrayAdapter(mContext, R.layout.each_spinner_item, complainOrSuggestion!!)
+        val adapter = ArrayAdapter(this, R.layout.each_spinner_item, complainOrSuggestion!!)
         adapter.setDropDownViewResource(R.layout.each_spinner_item)
         val mSpinner = findViewById<Spinner>(R.id.complainOrSuggestionSp)
         mSpinner.adapter = adapter
@@ -321,9 +319,8 @@ open class NewComplainActivity : AppCompatActivity() {
                         if (complainTypes != null) {
                             if (complainTypes?.getComplainName() != null) {
                                 if (complainTypes?.getComplainName()!!.size > 0) {
-                                    val mContext: Context = this@NewComplainActivity
                                     dataAdapter = ArrayAdapter(
-                                        mContext,
+                                        this@NewComplainActivity,
                                         R.layout.each_spinner_item,
                                         complainTypes?.getComplainName()!!
                                     )
@@ -404,9 +401,8 @@ open class NewComplainActivity : AppCompatActivity() {
                                 }
                             }
                         }
-                        val mContext: Context = this@NewComplainActivity
                         val dataAdapter = ArrayAdapter(
-                            mContext, R.layout.each_spinner_item,
+                            this@NewComplainActivity, R.layout.each_spinner_item,
                             complainTitles!!.getComplainName()
                         )
                         dataAdapter.setDropDownViewResource(R.layout.each_spinner_item)
@@ -417,9 +413,8 @@ open class NewComplainActivity : AppCompatActivity() {
                     } else {
                         complainTitles!!.getComplainIDs().add("-1")
                         complainTitles!!.getComplainName().add("Select Complain Title")
-                        val mContext: Context = this@NewComplainActivity
                         val dataAdapter = ArrayAdapter(
-                            mContext, R.layout.each_spinner_item,
+                            this@NewComplainActivity, R.layout.each_spinner_item,
                             complainTitles!!.getComplainName()
                         )
                         dataAdapter.setDropDownViewResource(R.layout.each_spinner_item)
@@ -434,9 +429,8 @@ open class NewComplainActivity : AppCompatActivity() {
                     // until titles load.
                     complainTitles!!.getComplainIDs().add("-1")
                     complainTitles!!.getComplainName().add("Select Complain Title")
-                    val mContext: Context = this@NewComplainActivity
                     val dataAdapter = ArrayAdapter(
-                        mContext, R.layout.each_spinner_item,
+                        this@NewComplainActivity, R.layout.each_spinner_item,
                         complainTitles!!.getComplainName()
                     )
                     dataAdapter.setDropDownViewResource(R.layout.each_spinner_item)
@@ -546,9 +540,8 @@ open class NewComplainActivity : AppCompatActivity() {
         if (complainTypes != null) {
             if (complainTypes?.getComplainName() != null) {
                 if (complainTypes?.getComplainName()!!.size > 0) {
-                    val mContext: Context = this@NewComplainActivity
                     val dataAdapter = ArrayAdapter(
-                        mContext,
+                        this@NewComplainActivity,
                         R.layout.each_spinner_item,
                         complainTypes?.getComplainName()!!
                     )
@@ -561,9 +554,8 @@ open class NewComplainActivity : AppCompatActivity() {
         if (complainTitles != null) {
             if (complainTitles?.getComplainName() != null) {
                 if (complainTitles?.getComplainName()!!.size > 0) {
-                    val mContext: Context = this@NewComplainActivity
                     val dataAdapter = ArrayAdapter(
-                        mContext,
+                        this@NewComplainActivity,
                         R.layout.each_spinner_item,
                         complainTitles?.getComplainName()!!
                     )
@@ -590,9 +582,8 @@ open class NewComplainActivity : AppCompatActivity() {
         if (complainTypes != null) {
             if (complainTypes?.getComplainName() != null) {
                 if (complainTypes?.getComplainName()!!.size > 0) {
-                    val mContext: Context = this@NewComplainActivity
                     val dataAdapter = ArrayAdapter(
-                        mContext,
+                        this@NewComplainActivity,
                         R.layout.each_spinner_item,
                         complainTypes?.getComplainName()!!
                     )
@@ -605,9 +596,8 @@ open class NewComplainActivity : AppCompatActivity() {
         if (complainTitles != null) {
             if (complainTitles?.getComplainName() != null) {
                 if (complainTitles?.getComplainName()!!.size > 0) {
-                    val mContext: Context = this@NewComplainActivity
                     val dataAdapter = ArrayAdapter(
-                        mContext,
+                        this@NewComplainActivity,
                         R.layout.each_spinner_item,
                         complainTitles?.getComplainName()!!
                     )
@@ -1104,9 +1094,8 @@ open class NewComplainActivity : AppCompatActivity() {
                         if (suggestionsTypes != null) {
                             if (suggestionsTypes?.getComplainName() != null) {
                                 if (suggestionsTypes?.getComplainName()!!.size > 0) {
-                                    val mContext: Context = this@NewComplainActivity
                                     val dataAdapter = ArrayAdapter(
-                                        mContext,
+                                        this@NewComplainActivity,
                                         R.layout.each_spinner_item,
                                         suggestionsTypes?.getComplainName()!!
                                     )
@@ -1203,9 +1192,8 @@ open class NewComplainActivity : AppCompatActivity() {
                             suggestionsTitles!!.getComplainName()
                                 .add("Select Suggestions Title")
                         }
-                        val mContext: Context = this@NewComplainActivity
                         val dataAdapter = ArrayAdapter(
-                            mContext, R.layout.each_spinner_item, suggestionsTitles!!.getComplainName()
+                            this@NewComplainActivity, R.layout.each_spinner_item, suggestionsTitles!!.getComplainName()
                         )
                         dataAdapter.setDropDownViewResource(R.layout.each_spinner_item)
                         val complainSpinner = findViewById<Spinner>(R.id.complainTitleSpinner)
@@ -1230,9 +1218,8 @@ open class NewComplainActivity : AppCompatActivity() {
                         suggestionsTitles!!.getComplainIDs().add("-1")
                         suggestionsTitles!!.getComplainName()
                             .add("Select Suggestions Title")
-                        val mContext: Context = this@NewComplainActivity
                         val dataAdapter = ArrayAdapter(
-                            mContext,
+                            this@NewComplainActivity,
                             R.layout.each_spinner_item,
                             suggestionsTitles!!.getComplainName()
                         )
@@ -1246,9 +1233,8 @@ open class NewComplainActivity : AppCompatActivity() {
                     suggestionsTitles!!.getComplainIDs().add("-1")
                     suggestionsTitles!!.getComplainName()
                         .add("Select Suggestions Title")
-                    val mContext: Context = this@NewComplainActivity
                     val dataAdapter = ArrayAdapter(
-                        mContext,
+                        this@NewComplainActivity,
                         R.layout.each_spinner_item,
                         suggestionsTitles!!.getComplainName()
                     )

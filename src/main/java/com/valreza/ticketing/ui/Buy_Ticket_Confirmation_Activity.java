@@ -2763,9 +2763,9 @@ String shortArrival, shortdepar;
         private boolean isWalletPurchaseAllowed;
 
         /**
-         * opener is not passed on; the dialog uses the default theme of the activity Context.
+         * themeResId is not passed on; the dialog uses the default theme of the activity Context.
          */
-        public CustomDialogClass(Buy_Ticket_Confirmation_Activity a, int opener, String PDM_NUMBER, String book_no, String cell_no,boolean isWalletPurchaseAllowed) {
+        public CustomDialogClass(Buy_Ticket_Confirmation_Activity a, int themeResId, String PDM_NUMBER, String book_no, String cell_no,boolean isWalletPurchaseAllowed) {
             super(a);
             context = a;
             this.PDMNUMBER = PDM_NUMBER;

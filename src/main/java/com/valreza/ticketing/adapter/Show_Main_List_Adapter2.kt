@@ -443,7 +443,7 @@ class Show_Main_List_Adapter2(context: Context, item: ArrayList<Item>?) : Recycl
         val relativeLayout: RelativeLayout
 
         init {
-            // These ids must exist in main_category_row3, or the casts fail when the holder is
+            // These ids must exist in main_category_row3, or the !! lookups fail when the holder is
             // created.
             textView = itemView.findViewById<TextView>(R.id.txtGrid)!!
             imageView = itemView.findViewById<ImageView>(R.id.imgGrid)!!
